@@ -356,7 +356,7 @@ final class GameCanvas extends Canvas {
     }
 
     public final void resume() {
-        midlet.menuCanvas.prepare();
+        midlet.menuCanvas.release();
         if (this.state == 0) {
             this.loadLevelAssets();
         }
@@ -428,7 +428,7 @@ final class GameCanvas extends Canvas {
                     if (this.frameCounter % 10 == 0) {
                         --this.timeLeft;
                         if (this.timeLeft == 0) {
-                            midlet.menuCanvas.unlockedLevel = this.level;
+                            midlet.menuCanvas.code = this.level;
                             midlet.progressStore.save();
                             this.state = 25;
                         }
@@ -462,7 +462,7 @@ final class GameCanvas extends Canvas {
                             g2.drawRect(this.playerX - this.reticleProbe.getWidth() / 2, this.playerY - this.reticleProbe.getHeight() / 2, this.reticleProbe.getWidth(), this.reticleProbe.getHeight());
                             g2.drawRect(this.playerX - this.reticleProbe.getWidth() / 2 + 1, this.playerY - this.reticleProbe.getHeight() / 2 + 1, this.reticleProbe.getWidth() - 2, this.reticleProbe.getHeight() - 2);
                             this.flashTimer = 0;
-                            if (midlet.soundSetting == 0) {
+                            if (midlet.soundMuted == 0) {
                                 try {
                                     this.hitPlayer.start();
                                 } catch (Exception e) {
@@ -605,7 +605,7 @@ final class GameCanvas extends Canvas {
                             }
                             case 2: {
                                 g.drawImage(this.mapBoards[6], this.screenWidth / 4 + this.screenWidth / 2, this.screenHeight / 4, 33);
-                                if (midlet.menuCanvas.unlockedLevel <= 0) {
+                                if (midlet.menuCanvas.code <= 0) {
                                     g.drawImage(this.mapBoards[8], this.screenWidth / 4 + this.screenWidth / 2, this.screenHeight / 4 - this.mapBoards[6].getHeight(), 17);
                                     break;
                                 }
@@ -613,7 +613,7 @@ final class GameCanvas extends Canvas {
                             }
                             case 3: {
                                 g.drawImage(this.mapBoards[7], this.screenWidth / 4 + this.screenWidth / 2, this.screenHeight / 4 + this.screenHeight / 2, 33);
-                                if (midlet.menuCanvas.unlockedLevel <= 1) {
+                                if (midlet.menuCanvas.code <= 1) {
                                     g.drawImage(this.mapBoards[8], this.screenWidth / 4 + this.screenWidth / 2, this.screenHeight / 4 + this.screenHeight / 2 - this.mapBoards[7].getHeight(), 17);
                                     break;
                                 }
@@ -621,7 +621,7 @@ final class GameCanvas extends Canvas {
                             }
                             case 4: {
                                 g.drawImage(this.mapBoards[4], this.screenWidth / 4, this.screenHeight / 4 + this.screenHeight / 2, 33);
-                                if (midlet.menuCanvas.unlockedLevel <= 2) {
+                                if (midlet.menuCanvas.code <= 2) {
                                     g.drawImage(this.mapBoards[8], this.screenWidth / 4 - this.mapBoards[4].getWidth() / 2, this.screenHeight / 4 + this.screenHeight / 2 - this.mapBoards[4].getHeight(), 17);
                                     break;
                                 }
@@ -742,14 +742,14 @@ final class GameCanvas extends Canvas {
                     g.drawImage(this.backgroundImage, 0, 0, 20);
                     g.setColor(0, 0, 0);
                     g.fillRect(0, midlet.screenHeight - 15, midlet.screenWidth, 15);
-                    midlet.bitmapFont.setStyle(1);
-                    midlet.bitmapFont.drawString(g, "Next(#)", midlet.screenWidth - 5, midlet.screenHeight - 15 + 1, 24);
-                    midlet.menuCanvas.drawText(g, midlet.menuCanvas.textLines, midlet.screenWidth / 2, 40, 9, 11, 2);
+                    midlet.textPainter.setStyle(1);
+                    midlet.textPainter.drawText(g, "Next(#)", midlet.screenWidth - 5, midlet.screenHeight - 15 + 1, 24);
+                    midlet.menuCanvas.drawPagedText(g, midlet.menuCanvas.messageLines, midlet.screenWidth / 2, 40, 9, 11, 2);
                     break;
                 case 5:
                 case 45:
                     g.drawImage(this.utilityImage, 0, 0, 20);
-                    midlet.bitmapFont.setStyle(2);
+                    midlet.textPainter.setStyle(2);
                     if (this.bestPhoto != null) {
                         g.drawImage(this.bestPhotoThumb, this.photoX, this.photoY, 20);
                     }
@@ -757,8 +757,8 @@ final class GameCanvas extends Canvas {
                     g.drawImage(this.pointsImage, this.screenWidth / 2 + 2, 130, 20);
                     g.setColor(0, 0, 0);
                     g.fillRect(0, midlet.screenHeight - 15, midlet.screenWidth, 15);
-                    midlet.bitmapFont.setStyle(1);
-                    midlet.bitmapFont.drawString(g, "Next(#)", midlet.screenWidth - 5, midlet.screenHeight - 15 + 1, 24);
+                    midlet.textPainter.setStyle(1);
+                    midlet.textPainter.drawText(g, "Next(#)", midlet.screenWidth - 5, midlet.screenHeight - 15 + 1, 24);
                     break;
                 case 6:
                 case 46:
@@ -771,13 +771,13 @@ final class GameCanvas extends Canvas {
                     GameCanvas.drawNumberCentered(g, this.digitImages, this.score, midlet.screenWidth / 2, 125, 11);
                     g.setColor(0, 0, 0);
                     g.fillRect(0, midlet.screenHeight - 15, midlet.screenWidth, 15);
-                    midlet.bitmapFont.setStyle(1);
+                    midlet.textPainter.setStyle(1);
                     if (this.level == 4 || this.state == 46) {
-                        midlet.bitmapFont.drawString(g, "Submit(*)", 5, midlet.screenHeight - 15 + 1, 20);
-                        midlet.bitmapFont.drawString(g, "Menu(#)", midlet.screenWidth - 5, midlet.screenHeight - 15 + 1, 24);
+                        midlet.textPainter.drawText(g, "Submit(*)", 5, midlet.screenHeight - 15 + 1, 20);
+                        midlet.textPainter.drawText(g, "Menu(#)", midlet.screenWidth - 5, midlet.screenHeight - 15 + 1, 24);
                         break;
                     } else {
-                        midlet.bitmapFont.drawString(g, "Next(#)", midlet.screenWidth - 5, midlet.screenHeight - 15 + 1, 24);
+                        midlet.textPainter.drawText(g, "Next(#)", midlet.screenWidth - 5, midlet.screenHeight - 15 + 1, 24);
                         break;
                     }
                 case 20:
@@ -849,23 +849,23 @@ final class GameCanvas extends Canvas {
                     }
                     switch (this.level) {
                         case 1: {
-                            midlet.menuCanvas.textLines = new String[]{"Safari season", "has just started", "and we need", "photos for", "our magazine.", "Click a snap", "of a flying", "flamingo for", "our cover.", "Watch out", "for poachers,", "press 0 to", "switch your", "high powered", "rifle and take", "them down."};
+                            midlet.menuCanvas.messageLines = new String[]{"Safari season", "has just started", "and we need", "photos for", "our magazine.", "Click a snap", "of a flying", "flamingo for", "our cover.", "Watch out", "for poachers,", "press 0 to", "switch your", "high powered", "rifle and take", "them down."};
                             break;
                         }
                         case 2: {
-                            midlet.menuCanvas.textLines = new String[]{"At the base", "of Mount", "Kilimanjaro live", "a herd of", "African Rhino.", "We need a head", "shot of the", "Rhino for our", "special issue on", "African wildlife.", "As always dispatch", "any poachers you", "come across."};
+                            midlet.menuCanvas.messageLines = new String[]{"At the base", "of Mount", "Kilimanjaro live", "a herd of", "African Rhino.", "We need a head", "shot of the", "Rhino for our", "special issue on", "African wildlife.", "As always dispatch", "any poachers you", "come across."};
                             break;
                         }
                         case 3: {
-                            midlet.menuCanvas.textLines = new String[]{"Your mission is", "to take snaps of", "all the 'Big 5'", "animals in the", "park, the lion,", "giraffe, rhino,", "leopard and", "elephant. The best", "snap may make it", "to the cover of", "the 'International", "Geographic'."};
+                            midlet.menuCanvas.messageLines = new String[]{"Your mission is", "to take snaps of", "all the 'Big 5'", "animals in the", "park, the lion,", "giraffe, rhino,", "leopard and", "elephant. The best", "snap may make it", "to the cover of", "the 'International", "Geographic'."};
                             break;
                         }
                         case 4: {
-                            midlet.menuCanvas.textLines = new String[]{"A band of poachers", "have been sighted", "deep in the", "savannah It is", "rumoured that they", "are after precious", "ivory from the", "large herd of", "elephants resident", "there. Shoot the", "poachers with your", "rifle but also", "make sure that you", "take a photograph", "of a Zebra."};
+                            midlet.menuCanvas.messageLines = new String[]{"A band of poachers", "have been sighted", "deep in the", "savannah It is", "rumoured that they", "are after precious", "ivory from the", "large herd of", "elephants resident", "there. Shoot the", "poachers with your", "rifle but also", "make sure that you", "take a photograph", "of a Zebra."};
                             break;
                         }
                     }
-                    midlet.menuCanvas.textScroll = 0;
+                    midlet.menuCanvas.currentPage = 0;
                     this.state = 3;
                     break;
                 case 24:
@@ -902,7 +902,7 @@ final class GameCanvas extends Canvas {
                     }
                     switch (this.state) {
                         case 25: {
-                            midlet.menuCanvas.textLines = new String[]{"Your success", "has brought you", "international", "recognition and", "you have been", "awarded the", "fellowship of", "the International", "Geographic Society."};
+                            midlet.menuCanvas.messageLines = new String[]{"Your success", "has brought you", "international", "recognition and", "you have been", "awarded the", "fellowship of", "the International", "Geographic Society."};
                             if (this.level < 4) {
                                 this.state = 5;
                                 break;
@@ -911,7 +911,7 @@ final class GameCanvas extends Canvas {
                             break;
                         }
                         case 27: {
-                            midlet.menuCanvas.textLines = new String[]{"The poachers", "have got the", "better of you.", "Your assignment", "has been terminated."};
+                            midlet.menuCanvas.messageLines = new String[]{"The poachers", "have got the", "better of you.", "Your assignment", "has been terminated."};
                             this.state = 44;
                             break;
                         }
@@ -920,11 +920,11 @@ final class GameCanvas extends Canvas {
                 case 44:
                 case 66:
                     g.drawImage(this.backgroundImage, 0, 0, 20);
-                    midlet.menuCanvas.drawText(g, midlet.menuCanvas.textLines, midlet.screenWidth / 2, 40, 11, 11, 2);
+                    midlet.menuCanvas.drawPagedText(g, midlet.menuCanvas.messageLines, midlet.screenWidth / 2, 40, 11, 11, 2);
                     g.setColor(0, 0, 0);
                     g.fillRect(0, midlet.screenHeight - 15, midlet.screenWidth, 15);
-                    midlet.bitmapFont.setStyle(1);
-                    midlet.bitmapFont.drawString(g, "Next(#)", midlet.screenWidth - 5, midlet.screenHeight - 15 + 1, 24);
+                    midlet.textPainter.setStyle(1);
+                    midlet.textPainter.drawText(g, "Next(#)", midlet.screenWidth - 5, midlet.screenHeight - 15 + 1, 24);
                     break;
                 default:
                     break;
@@ -941,11 +941,11 @@ final class GameCanvas extends Canvas {
             g.drawRect(0, midlet.screenHeight - (this.menuItems.length * 15 + 10), 80, this.menuItems.length * 15 + 10);
             for (int i = 0; i < this.menuItems.length; ++i) {
                 if (i != this.menuIndex) {
-                    midlet.bitmapFont.setStyle(1);
+                    midlet.textPainter.setStyle(1);
                 } else {
-                    midlet.bitmapFont.setStyle(0);
+                    midlet.textPainter.setStyle(0);
                 }
-                midlet.bitmapFont.drawString(g, this.menuItems[i], 5, midlet.screenHeight - (this.menuItems.length * 15 + 10) + i * 15 + 5, 20);
+                midlet.textPainter.drawText(g, this.menuItems[i], 5, midlet.screenHeight - (this.menuItems.length * 15 + 10) + i * 15 + 5, 20);
             }
         }
         g.setColor(0, 0, 0);
@@ -982,7 +982,7 @@ final class GameCanvas extends Canvas {
                             break;
                         }
                         case 3: {
-                            --midlet.menuCanvas.textScroll;
+                            --midlet.menuCanvas.currentPage;
                         }
                     }
                     return;
@@ -1082,7 +1082,7 @@ final class GameCanvas extends Canvas {
                             break;
                         }
                         case 3: {
-                            ++midlet.menuCanvas.textScroll;
+                            ++midlet.menuCanvas.currentPage;
                         }
                     }
                     return;
@@ -1121,7 +1121,7 @@ final class GameCanvas extends Canvas {
                                 case 0: {
                                     switch (this.phase) {
                                         case 1: {
-                                            if (midlet.menuCanvas.unlockedLevel + 1 >= this.level) {
+                                            if (midlet.menuCanvas.code + 1 >= this.level) {
                                                 switch (this.level) {
                                                     case 1: {
                                                         this.computeTargetDirection(this.screenWidth / 4, this.screenHeight / 4);
@@ -1180,7 +1180,7 @@ final class GameCanvas extends Canvas {
                             return;
                         }
                         case 2: {
-                            BigGameSafari2.nextScreen = 15;
+                            BigGameSafari2.screenId = 15;
                             midlet.display.setCurrent(midlet.menuCanvas);
                             return;
                         }
@@ -1219,7 +1219,7 @@ final class GameCanvas extends Canvas {
                                         break;
                                     }
                                     case 2: {
-                                        BigGameSafari2.nextScreen = 15;
+                                        BigGameSafari2.screenId = 15;
                                         midlet.display.setCurrent(midlet.menuCanvas);
                                         break;
                                     }
@@ -1233,13 +1233,13 @@ final class GameCanvas extends Canvas {
                         }
                         case 6: {
                             if (this.level == 4) {
-                                BigGameSafari2.nextScreen = 16;
+                                BigGameSafari2.screenId = 16;
                                 midlet.display.setCurrent(midlet.menuCanvas);
                             }
                             break;
                         }
                         case 46: {
-                            BigGameSafari2.nextScreen = 16;
+                            BigGameSafari2.screenId = 16;
                             midlet.display.setCurrent(midlet.menuCanvas);
                         }
                     }
@@ -1266,7 +1266,7 @@ final class GameCanvas extends Canvas {
                                 this.state = 23;
                                 break;
                             }
-                            BigGameSafari2.nextScreen = 17;
+                            BigGameSafari2.screenId = 17;
                             midlet.display.setCurrent(midlet.menuCanvas);
                             break;
                         }
@@ -1279,7 +1279,7 @@ final class GameCanvas extends Canvas {
                             break;
                         }
                         case 46: {
-                            BigGameSafari2.nextScreen = 17;
+                            BigGameSafari2.screenId = 17;
                             midlet.display.setCurrent(midlet.menuCanvas);
                             break;
                         }
@@ -2297,7 +2297,7 @@ final class GameCanvas extends Canvas {
                 break;
             }
             case 10: {
-                if (midlet.soundSetting == 0) {
+                if (midlet.soundMuted == 0) {
                     try {
                         this.shootPlayer.start();
                     } catch (Exception e) {}

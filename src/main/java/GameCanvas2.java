@@ -584,6 +584,19 @@ public final class GameCanvas2 extends Canvas {
 					activity.screenHeight - 15 + 1, 24);
 			break;
 
+		case 99999: //country picker
+			g.drawImage(menuBackground, 0, 0, 20);
+			activity.textPainter.setStyle(2);
+			activity.textPainter.drawText(g, "Country", activity.screenWidth / 2, 35, 17);
+			activity.textPainter.drawText(g, "< " + (char) ('A' + countryIndex) + " >", activity.screenWidth / 2, 60, 17);
+			activity.textPainter.drawText(g, countries[countryIndex][countryItemIndex], activity.screenWidth / 2, 80, 17);
+
+			g.setColor(0, 0, 0);
+			g.fillRect(0, activity.screenHeight - 15, activity.screenWidth, 15);
+			activity.textPainter.setStyle(1);
+			activity.textPainter.drawText(g, "Select(*)", 5, activity.screenHeight - 15 + 1, 20);
+			break;
+
 		case 7778:
 			g.setColor(0, 0, 0);
 			g.fillRect(0, 0, activity.screenWidth, activity.screenHeight);
@@ -1009,7 +1022,7 @@ public final class GameCanvas2 extends Canvas {
 	}
 
 	// percent-encodes a value for use in the query string
-	private static String urlEncode(String text) throws java.io.UnsupportedEncodingException {
+	static String urlEncode(String text) throws java.io.UnsupportedEncodingException {
 		StringBuffer out = new StringBuffer();
 		byte[] bytes = text.getBytes("UTF-8");
 		for (int n = 0; n < bytes.length; n++) {

@@ -1,0 +1,4 @@
+//play statistics
+final class Stats {
+	int playCount; //games started
+}
