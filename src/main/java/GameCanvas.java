@@ -2368,11 +2368,11 @@ final class GameCanvas extends Canvas {
                                     this.zoneTilesA[j][k].setTransform(2);
                                     this.zoneTilesA[j][k].setPosition(this.animalX[i] + this.midScrollX - this.animals[this.animalType[i]][0].getWidth() / 2 + tileX, this.animalY[this.level - 1][i] - this.horizonOffset - this.animals[this.animalType[i]][0].getHeight() + tileY);
                                     if (this.zoneTilesA[j][k].collidesWith(this.reticleProbe, false)) {
+                                        this.zoneHitA[j][k] = 1;
                                         for (int l = 0; l < this.obstacleTypes[this.level - 1].length; ++l) {
                                             this.obstacleSprites[l].setPosition(this.obstaclesX[this.level - 1][l] + this.midScrollX, this.obstacleY[this.level - 1][l] - this.horizonOffset);
                                             if (this.obstaclesX[this.level - 1][l] + this.midScrollX > this.screenWidth || this.obstaclesX[this.level - 1][l] + this.midScrollX + this.obstacleSprites[l].getWidth() < 0) continue;
                                             if (!this.zoneTilesA[j][k].collidesWith(this.obstacleSprites[l], true)) {
-                                                this.zoneHitA[j][k] = 1;
                                                 continue;
                                             }
                                             this.zoneHitA[j][k] = 0;
@@ -2415,11 +2415,11 @@ final class GameCanvas extends Canvas {
                                     this.zoneTilesA[j][k].setTransform(0);
                                     this.zoneTilesA[j][k].setPosition(this.animalX[i] + this.midScrollX - this.animals[this.animalType[i]][0].getWidth() / 2 + tileX, this.animalY[this.level - 1][i] - this.horizonOffset - this.animals[this.animalType[i]][0].getHeight() + tileY);
                                     if (this.zoneTilesA[j][k].collidesWith(this.reticleProbe, false)) {
+                                        this.zoneHitA[j][k] = 1;
                                         for (int l = 0; l < this.obstacleTypes[this.level - 1].length; ++l) {
                                             this.obstacleSprites[l].setPosition(this.obstaclesX[this.level - 1][l] + this.midScrollX, this.obstacleY[this.level - 1][l] - this.horizonOffset);
                                             if (this.obstaclesX[this.level - 1][l] + this.midScrollX > this.screenWidth || this.obstaclesX[this.level - 1][l] + this.midScrollX + this.obstacleSprites[l].getWidth() < 0) continue;
                                             if (!this.zoneTilesA[j][k].collidesWith(this.obstacleSprites[l], true)) {
-                                                this.zoneHitA[j][k] = 1;
                                                 continue;
                                             }
                                             this.zoneHitA[j][k] = 0;
@@ -2466,11 +2466,11 @@ final class GameCanvas extends Canvas {
                                     this.zoneTilesB[j][k].setTransform(2);
                                     this.zoneTilesB[j][k].setPosition(this.animalX[i] + this.midScrollX - this.animals[this.animalType[i]][0].getWidth() / 2 + tileX, this.animalY[this.level - 1][i] - this.horizonOffset - this.animals[this.animalType[i]][0].getHeight() + tileY);
                                     if (this.zoneTilesB[j][k].collidesWith(this.reticleProbe, false)) {
+                                        this.zoneHitB[j][k] = 1;
                                         for (int l = 0; l < this.obstacleTypes[this.level - 1].length; ++l) {
                                             this.obstacleSprites[l].setPosition(this.obstaclesX[this.level - 1][l] + this.midScrollX, this.obstacleY[this.level - 1][l] - this.horizonOffset);
                                             if (this.obstaclesX[this.level - 1][l] + this.midScrollX > this.screenWidth || this.obstaclesX[this.level - 1][l] + this.midScrollX + this.obstacleSprites[l].getWidth() < 0) continue;
                                             if (!this.zoneTilesB[j][k].collidesWith(this.obstacleSprites[l], true)) {
-                                                this.zoneHitB[j][k] = 1;
                                                 continue;
                                             }
                                             this.zoneHitB[j][k] = 0;
@@ -2513,11 +2513,11 @@ final class GameCanvas extends Canvas {
                                     this.zoneTilesB[j][k].setTransform(0);
                                     this.zoneTilesB[j][k].setPosition(this.animalX[i] + this.midScrollX - this.animals[this.animalType[i]][0].getWidth() / 2 + tileX, this.animalY[this.level - 1][i] - this.horizonOffset - this.animals[this.animalType[i]][0].getHeight() + tileY);
                                     if (this.zoneTilesB[j][k].collidesWith(this.reticleProbe, false)) {
+                                        this.zoneHitB[j][k] = 1;
                                         for (int l = 0; l < this.obstacleTypes[this.level - 1].length; ++l) {
                                             this.obstacleSprites[l].setPosition(this.obstaclesX[this.level - 1][l] + this.midScrollX, this.obstacleY[this.level - 1][l] - this.horizonOffset);
                                             if (this.obstaclesX[this.level - 1][l] + this.midScrollX > this.screenWidth || this.obstaclesX[this.level - 1][l] + this.midScrollX + this.obstacleSprites[l].getWidth() < 0) continue;
                                             if (!this.zoneTilesB[j][k].collidesWith(this.obstacleSprites[l], true)) {
-                                                this.zoneHitB[j][k] = 1;
                                                 continue;
                                             }
                                             this.zoneHitB[j][k] = 0;
@@ -2564,11 +2564,11 @@ final class GameCanvas extends Canvas {
                                     this.zoneTilesC[j][k].setTransform(2);
                                     this.zoneTilesC[j][k].setPosition(this.animalX[i] + this.midScrollX - this.animals[this.animalType[i]][0].getWidth() / 2 + tileX, this.animalY[this.level - 1][i] - this.horizonOffset - this.animals[this.animalType[i]][0].getHeight() + tileY);
                                     if (this.zoneTilesC[j][k].collidesWith(this.reticleProbe, false)) {
+                                        this.zoneHitC[j][k] = 1;
                                         for (int l = 0; l < this.obstacleTypes[this.level - 1].length; ++l) {
                                             this.obstacleSprites[l].setPosition(this.obstaclesX[this.level - 1][l] + this.midScrollX, this.obstacleY[this.level - 1][l] - this.horizonOffset);
                                             if (this.obstaclesX[this.level - 1][l] + this.midScrollX > this.screenWidth || this.obstaclesX[this.level - 1][l] + this.midScrollX + this.obstacleSprites[l].getWidth() < 0) continue;
                                             if (!this.zoneTilesC[j][k].collidesWith(this.obstacleSprites[l], true)) {
-                                                this.zoneHitC[j][k] = 1;
                                                 continue;
                                             }
                                             this.zoneHitC[j][k] = 0;
@@ -2611,11 +2611,11 @@ final class GameCanvas extends Canvas {
                                     this.zoneTilesC[j][k].setTransform(0);
                                     this.zoneTilesC[j][k].setPosition(this.animalX[i] + this.midScrollX - this.animals[this.animalType[i]][0].getWidth() / 2 + tileX, this.animalY[this.level - 1][i] - this.horizonOffset - this.animals[this.animalType[i]][0].getHeight() + tileY);
                                     if (this.zoneTilesC[j][k].collidesWith(this.reticleProbe, false)) {
+                                        this.zoneHitC[j][k] = 1;
                                         for (int l = 0; l < this.obstacleTypes[this.level - 1].length; ++l) {
                                             this.obstacleSprites[l].setPosition(this.obstaclesX[this.level - 1][l] + this.midScrollX, this.obstacleY[this.level - 1][l] - this.horizonOffset);
                                             if (this.obstaclesX[this.level - 1][l] + this.midScrollX > this.screenWidth || this.obstaclesX[this.level - 1][l] + this.midScrollX + this.obstacleSprites[l].getWidth() < 0) continue;
                                             if (!this.zoneTilesC[j][k].collidesWith(this.obstacleSprites[l], true)) {
-                                                this.zoneHitC[j][k] = 1;
                                                 continue;
                                             }
                                             this.zoneHitC[j][k] = 0;
@@ -2667,11 +2667,11 @@ final class GameCanvas extends Canvas {
                             this.flyerTiles[j][k].setTransform(2);
                             this.flyerTiles[j][k].setPosition(this.flyerX[i] + this.midScrollX + tileX, this.flyerY[i] + tileY);
                             if (this.flyerTiles[j][k].collidesWith(this.reticleProbe, false)) {
+                                this.flyerHit[j][k] = 1;
                                 for (int l = 0; l < this.obstacleTypes[this.level - 1].length; ++l) {
                                     this.obstacleSprites[l].setPosition(this.obstaclesX[this.level - 1][l] + this.midScrollX, this.obstacleY[this.level - 1][l] - this.horizonOffset);
                                     if (this.obstaclesX[this.level - 1][l] + this.midScrollX > this.screenWidth || this.obstaclesX[this.level - 1][l] + this.midScrollX + this.obstacleSprites[l].getWidth() < 0) continue;
                                     if (!this.flyerTiles[j][k].collidesWith(this.obstacleSprites[l], true)) {
-                                        this.flyerHit[j][k] = 1;
                                         continue;
                                     }
                                     this.flyerHit[j][k] = 0;
@@ -2714,11 +2714,11 @@ final class GameCanvas extends Canvas {
                         for (int k = this.flyerTileWidths.length - 1; k > -1; --k) {
                             this.flyerTiles[j][k].setPosition(this.flyerX[i] + this.midScrollX + tileX, this.flyerY[i] + tileY);
                             if (this.flyerTiles[j][k].collidesWith(this.reticleProbe, false)) {
+                                this.flyerHit[j][k] = 1;
                                 for (int l = 0; l < this.obstacleTypes[this.level - 1].length; ++l) {
                                     this.obstacleSprites[l].setPosition(this.obstaclesX[this.level - 1][l] + this.midScrollX, this.obstacleY[this.level - 1][l] - this.horizonOffset);
                                     if (this.obstaclesX[this.level - 1][l] + this.midScrollX > this.screenWidth || this.obstaclesX[this.level - 1][l] + this.midScrollX + this.obstacleSprites[l].getWidth() < 0) continue;
                                     if (!this.flyerTiles[j][k].collidesWith(this.obstacleSprites[l], true)) {
-                                        this.flyerHit[j][k] = 1;
                                         continue;
                                     }
                                     this.flyerHit[j][k] = 0;
