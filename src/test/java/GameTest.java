@@ -17,11 +17,7 @@ public class GameTest {
 
 		phone.untilState(2, 200);
 		phone.frames(5);
-		phone.press(Phone.RIGHT); // to the top right quarter: level 2, not yet unlocked
-		phone.frames(3);
-		phone.release(Phone.RIGHT);
-		phone.frames(1);
-		phone.press(Phone.FIRE);
+		phone.pickLevel(Phone.RIGHT); // the top right quarter: level 2, not yet unlocked
 		phone.frames(1);
 		assertNotNull(phone.find(Phone.LOCKED));
 		phone.press(Phone.FIRE); // closes the board
@@ -29,11 +25,7 @@ public class GameTest {
 		assertNull(phone.find(Phone.LOCKED));
 		assertEquals(2, game.state);
 
-		phone.press(Phone.LEFT);
-		phone.frames(3);
-		phone.release(Phone.LEFT);
-		phone.frames(1);
-		phone.press(Phone.FIRE);
+		phone.pickLevel(Phone.LEFT);
 		phone.untilState(3, 200);
 		assertEquals("Safari season", phone.midlet.menuCanvas.messageLines[0]);
 	}
@@ -55,27 +47,15 @@ public class GameTest {
 	}
 
 	@Test
-	public void photoOfAnAnimalScoresItsTiles() throws Exception {
-		Phone phone = new Phone().stopLoop().toMenu();
-		phone.toLevel(43); // an animal below the frame, no obstacle in sight
-		phone.aim(Phone.FRAME, Phone.ANIMAL);
-		phone.press(Phone.FIRE);
-		phone.frames(2);
-		assertTrue(phone.midlet.gameCanvas.score > 0);
-	}
-
-	@Test
-	public void obstacleInFrontHidesTheTilesBehindIt() throws Exception {
+	public void photoScoresTheAnimalTilesThatNoObstacleHides() throws Exception {
 		Phone phone = new Phone().stopLoop().toMenu();
 		GameCanvas game = phone.midlet.gameCanvas;
-		phone.toLevel(43);
+		phone.toLevel(43); // an animal below the frame, no obstacle in sight
 		Phone.write(game, "animalSpeed", new int[3]); // the animals stand still
-		phone.aim(Phone.FRAME, Phone.ANIMAL);
-		int[] frame = phone.find(Phone.FRAME);
-		phone.press(Phone.FIRE);
-		phone.frames(14); // the photo and its flash
-		int open = game.score;
+		int open = phone.photo();
 		assertTrue(open > 0);
+		phone.frames(12); // the photo and its flash
+		int[] frame = phone.find(Phone.FRAME);
 
 		// level 1's third obstacle, a stone at y 100, set down in the middle of the frame
 		int[][] obstaclesX = (int[][]) Phone.read(game, "obstaclesX");
@@ -153,14 +133,8 @@ public class GameTest {
 		assertEquals(0, game.state);
 		phone.frames(10);
 		assertEquals(0, game.state);
-	}
 
-	@Test
-	public void newGameFromTheInGameMenuGoesBackToTheMap() throws Exception {
-		Phone phone = new Phone().stopLoop().toMenu();
-		GameCanvas game = phone.midlet.gameCanvas;
-		phone.toLevel(4);
-		phone.pressAndPaint(Phone.STAR, Phone.DOWN, Phone.FIRE);
+		phone.pressAndPaint(Phone.STAR, Phone.DOWN, Phone.FIRE); // New Game
 		assertEquals(0, game.score);
 		phone.untilState(2, 200);
 		assertEquals(2, game.state);

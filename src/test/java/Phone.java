@@ -112,12 +112,28 @@ class Phone {
 		return this;
 	}
 
-	// from the main menu through the story to the map, then into level 1's briefing
-	void toBriefing() throws Exception {
+	// from the main menu through the story to the map, the crosshair ready
+	void toMap() throws Exception {
 		pressAndPaint(FIRE, POUND);
 		untilState(2, 200);
 		frames(5);
+	}
+
+	// moves the map's crosshair from the centre into the quarter that way (0: top left), and picks it
+	void pickLevel(int key) throws InterruptedException {
+		if (key != 0) {
+			press(key);
+			frames(3);
+			release(key);
+			frames(1);
+		}
 		press(FIRE);
+	}
+
+	// from the main menu into level 1's briefing
+	void toBriefing() throws Exception {
+		toMap();
+		pickLevel(0);
 		untilState(3, 200);
 		frames(1);
 	}
@@ -177,6 +193,14 @@ class Phone {
 		for (int i = 0; i < 100 && find(HUNTER) == null; i++)
 			frames(1);
 		release(key);
+	}
+
+	// aims the camera at an animal and takes the photo; returns the score after it
+	int photo() throws InterruptedException {
+		aim(FRAME, ANIMAL);
+		press(FIRE);
+		frames(2);
+		return midlet.gameCanvas.score;
 	}
 
 	static Object read(Object owner, String name) throws Exception {

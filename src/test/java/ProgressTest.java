@@ -16,10 +16,7 @@ public class ProgressTest {
 		Phone phone = new Phone().stopLoop().toMenu();
 		GameCanvas game = phone.midlet.gameCanvas;
 		phone.toLevel(8);
-		phone.aim(Phone.FRAME, Phone.ANIMAL);
-		phone.press(Phone.FIRE);
-		phone.frames(2);
-		int score = game.score;
+		int score = phone.photo();
 		assertTrue(score > 0);
 
 		endLevel(phone);
@@ -34,15 +31,8 @@ public class ProgressTest {
 
 		phone.restart();
 		assertEquals(1, phone.midlet.menuCanvas.code);
-		phone.toMenu();
-		phone.pressAndPaint(Phone.FIRE, Phone.POUND);
-		phone.untilState(2, 200);
-		phone.frames(5);
-		phone.press(Phone.RIGHT); // level 2 is open now
-		phone.frames(3);
-		phone.release(Phone.RIGHT);
-		phone.frames(1);
-		phone.press(Phone.FIRE);
+		phone.toMenu().toMap();
+		phone.pickLevel(Phone.RIGHT); // level 2 is open now
 		phone.untilState(3, 200);
 		assertEquals("At the base", phone.midlet.menuCanvas.messageLines[0]);
 	}
@@ -52,14 +42,8 @@ public class ProgressTest {
 		Phone phone = new Phone().stopLoop().toMenu();
 		GameCanvas game = phone.midlet.gameCanvas;
 		phone.midlet.menuCanvas.code = 3;
-		phone.pressAndPaint(Phone.FIRE, Phone.POUND);
-		phone.untilState(2, 200);
-		phone.frames(5);
-		phone.press(Phone.DOWN); // the bottom left quarter: level 4
-		phone.frames(3);
-		phone.release(Phone.DOWN);
-		phone.frames(1);
-		phone.press(Phone.FIRE);
+		phone.toMap();
+		phone.pickLevel(Phone.DOWN); // the bottom left quarter: level 4
 		phone.untilState(3, 200);
 		assertEquals("A band of poachers", phone.midlet.menuCanvas.messageLines[0]);
 		phone.pressAndPaint(Phone.POUND);
@@ -80,10 +64,7 @@ public class ProgressTest {
 		Phone phone = new Phone().stopLoop().toMenu();
 		GameCanvas game = phone.midlet.gameCanvas;
 		phone.toLevel(10);
-		phone.aim(Phone.FRAME, Phone.ANIMAL);
-		phone.press(Phone.FIRE);
-		phone.frames(2);
-		int score = game.score;
+		int score = phone.photo();
 		assertTrue(score > 0);
 		phone.untilState(44, 2000); // game over
 		phone.pressAndPaint(Phone.POUND, Phone.POUND, Phone.POUND);

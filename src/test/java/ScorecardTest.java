@@ -50,11 +50,9 @@ public class ScorecardTest {
 		Phone phone = new Phone().stopLoop().toMenu();
 		BigGameSafari2 midlet = phone.midlet;
 		phone.toLevel(7);
-		phone.aim(Phone.FRAME, Phone.ANIMAL);
-		phone.press(Phone.FIRE);
-		phone.untilState(44, 2000);
-		int score = midlet.gameCanvas.score;
+		int score = phone.photo();
 		assertTrue(score > 0);
+		phone.untilState(44, 2000);
 		phone.pressAndPaint(Phone.POUND, Phone.POUND, Phone.STAR); // best photo, scores, Submit
 		phone.frames(1);
 		assertEquals(13, BigGameSafari2.screenId);
