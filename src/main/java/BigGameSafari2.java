@@ -25,6 +25,8 @@ public final class BigGameSafari2 extends MIDlet implements Runnable {
 	private boolean running;
 
 	protected void startApp() {
+		if (display != null) //resumed after pauseApp: keep the screens and the loop
+			return;
 		screenId = 0;
 		font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		display = Display.getDisplay(this);

@@ -365,6 +365,7 @@ final class GameCanvas extends Canvas {
 
     public final void releaseImages() {
         try {
+            this.closeSounds();
             this.pointsImage = null;
             this.healthImages = null;
             this.scoreImages = null;
@@ -428,7 +429,7 @@ final class GameCanvas extends Canvas {
                     if (this.frameCounter % 10 == 0) {
                         --this.timeLeft;
                         if (this.timeLeft == 0) {
-                            midlet.menuCanvas.code = this.level;
+                            midlet.menuCanvas.code = Math.max(midlet.menuCanvas.code, this.level);
                             midlet.progressStore.save();
                             this.state = 25;
                         }
@@ -1380,8 +1381,20 @@ final class GameCanvas extends Canvas {
         spriteImage.paint(g);
     }
 
+    // closes the level's sound players and their streams before they are dropped or replaced
+    private void closeSounds() {
+        try {
+            this.hitPlayer.close();
+            this.hitMidStream.close();
+            this.shootPlayer.close();
+            this.shootMidStream.close();
+        } catch (Exception e) {
+        }
+    }
+
     private void loadLevelAssets() {
         try {
+            this.closeSounds();
             this.hitMidStream = this.getClass().getResourceAsStream("/hit.mid");
             this.hitPlayer = Manager.createPlayer(this.hitMidStream, "audio/midi");
             this.hitPlayer.prefetch();
@@ -1394,6 +1407,11 @@ final class GameCanvas extends Canvas {
             this.shootVolume = (VolumeControl) this.shootPlayer.getControl("VolumeControl");
             this.hitVolume.setLevel(midlet.menuCanvas.volume * 20);
             this.shootVolume.setLevel(midlet.menuCanvas.volume * 20);
+        } catch (Exception e) {
+            System.out.println(new StringBuffer().append("Error in sound loading").append(e).
+                    toString());
+        }
+        try {
             this.offscreen = Image.createImage(this.screenWidth, this.screenHeight);
             this.panelImage = Image.createImage("/game/panel.png");
             this.popupImage = Image.createImage("/game/popup.png");
@@ -1945,7 +1963,7 @@ final class GameCanvas extends Canvas {
         g.fillRect(5 + this.healthImages[0].getWidth() + 5, 5 + this.healthImages[0].getHeight() - 10 - 2, 50 - this.damage * 5, 10);
         g.setColor(0, 0, 0);
         g.drawRect(5 + this.healthImages[0].getWidth() + 5, 5 + this.healthImages[0].getHeight() - 10 - 2, 50, 10);
-        if (this.damage == 10) {
+        if (this.damage >= 10) {
             this.state = 27;
         }
         // blinking arrows point at hunters outside the screen
@@ -2004,11 +2022,11 @@ final class GameCanvas extends Canvas {
             int kind = Math.abs(this.rnd.nextInt() % 3);
             switch (this.animalFacing[i]) {
                 case 4: {
-                    this.animalX[i] = 0 - this.animals[kind][0].getWidth();
+                    this.animalX[i] = this.worldWidth + this.animals[kind][0].getWidth();
                     break;
                 }
                 case 6: {
-                    this.animalX[i] = this.worldWidth + this.animals[kind][0].getWidth();
+                    this.animalX[i] = 0 - this.animals[kind][0].getWidth();
                 }
             }
             this.animalType[i] = kind;
@@ -2676,7 +2694,6 @@ final class GameCanvas extends Canvas {
                                     }
                                     this.flyerHit[j][k] = 0;
                                 }
-                                this.flyerHit[j][k] = 1;
                             } else {
                                 this.flyerHit[j][k] = 0;
                             }
@@ -2712,6 +2729,7 @@ final class GameCanvas extends Canvas {
                 case 68: {
                     for (int j = 0; j < this.flyerTileHeights.length; ++j) {
                         for (int k = this.flyerTileWidths.length - 1; k > -1; --k) {
+                            this.flyerTiles[j][k].setTransform(0);
                             this.flyerTiles[j][k].setPosition(this.flyerX[i] + this.midScrollX + tileX, this.flyerY[i] + tileY);
                             if (this.flyerTiles[j][k].collidesWith(this.reticleProbe, false)) {
                                 this.flyerHit[j][k] = 1;

@@ -120,6 +120,11 @@ public final class GameCanvas2 extends Canvas {
 	}
 
 	public final void release() {
+		try { //close the player and its stream before they are dropped
+			player.close();
+			midiStream.close();
+		} catch (Exception e) {
+		}
 		loadingImage = null;
 		introImage = null;
 		menuBackground = null;
@@ -151,6 +156,10 @@ public final class GameCanvas2 extends Canvas {
 			player.realize();
 			volumeControl = (VolumeControl) player.getControl("VolumeControl");
 			volumeControl.setLevel(volume*20);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try { //images load even when the sound can't
 			menuBackground = Image.createImage("/menubg.png");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -820,9 +829,17 @@ public final class GameCanvas2 extends Canvas {
 			}
 
 		} else if (BigGameSafari2.screenId == 24) {
-			fetchGlobalScores();
+			new Thread() { //network I/O off the key event thread
+				public void run() {
+					fetchGlobalScores();
+				}
+			}.start();
 		} else if (BigGameSafari2.screenId == 240) {
-			fetchGlobalScores();
+			new Thread() {
+				public void run() {
+					fetchGlobalScores();
+				}
+			}.start();
 		} else if (BigGameSafari2.screenId == 100) {
 			switch (pauseIndex) {
 			case 0:
@@ -875,8 +892,12 @@ public final class GameCanvas2 extends Canvas {
 
 			if (submitting) {
 				BigGameSafari2.screenId = 11;
-				activity.submitScreen.showResult(activity.gameCanvas.score,
-						activity.nameScreen.savedCountry);
+				new Thread() { //network I/O off the key event thread
+					public void run() {
+						activity.submitScreen.showResult(activity.gameCanvas.score,
+								activity.nameScreen.savedCountry);
+					}
+				}.start();
 				activity.display.setCurrent(activity.submitScreen);
 			} else {
 				BigGameSafari2.screenId = 2;
@@ -966,12 +987,12 @@ public final class GameCanvas2 extends Canvas {
 			if (data.indexOf("$") != -1) {
 				scores[5] = Integer.parseInt(data.substring(data
 						.indexOf('&') + 1, data.indexOf('$')));
-				activity.extraData = data.substring(data.indexOf('$') + 1,data.length());
+				activity.extraData = data.substring(data.indexOf('$') + 1,data.length() - 1);
 			} else {
 				scores[5] = Integer.parseInt(data.substring(data
 						.indexOf('&') + 1, data.length()));
+				activity.extraData = "";
 			}
-			activity.extraData = data.substring(data.indexOf('$') + 1,data.length() - 1);
 
 			code = Integer.parseInt(data.substring(data.length() - 1));
 		} catch(Exception e) {
@@ -980,6 +1001,7 @@ public final class GameCanvas2 extends Canvas {
 	}
 
 	private void fetchGlobalScores() {
+		InputStream is = null;
 		try {
 			if (activity.nameScreen.playerFields[0] != null && activity.nameScreen.playerFields[0] != "") {
 				playerName = activity.nameScreen.playerFields[0];
@@ -993,7 +1015,7 @@ public final class GameCanvas2 extends Canvas {
 			requestUrl = "http://www.bluelantern.example/backend/globalhighscore1.asp?game=BigGameSafari2&name=" + urlEncode(playerName) + "&email=" + urlEncode(playerEmail);
 
 			con = (HttpConnection) Connector.open(requestUrl);
-			InputStream is = con.openInputStream();
+			is = con.openInputStream();
 			con.getLength();
 			con.getResponseCode();
 			int read = is.read();
@@ -1012,6 +1034,8 @@ public final class GameCanvas2 extends Canvas {
 			e.printStackTrace();
 		} finally {
 			try {
+				if (is != null)
+					is.close();
 				con.close();
 				con= null;
 				System.gc();
@@ -1096,6 +1120,7 @@ public final class GameCanvas2 extends Canvas {
 				}
 			}
 		} catch (Exception e) {
+			BigGameSafari2.screenId = 2;
 			e.printStackTrace();
 		} 
 	}

@@ -22,12 +22,13 @@ final class SubmitScreen extends Form implements CommandListener {
 	void showResult(int score, String country) {
 		deleteAll();
 		HttpConnection con = null;
+		InputStream is = null;
 		try {
 			String[] fields = activity.nameScreen.playerFields;
 			con = (HttpConnection) Connector.open("http://www.bluelantern.example/backend/submithighscore1.asp?game=BigGameSafari2&name="
 					+ GameCanvas2.urlEncode(fields[0]) + "&email=" + GameCanvas2.urlEncode(fields[1])
 					+ "&country=" + GameCanvas2.urlEncode(country) + "&score=" + score);
-			InputStream is = con.openInputStream();
+			is = con.openInputStream();
 			StringBuffer answer = new StringBuffer();
 			for (int read = is.read(); read != -1; read = is.read())
 				answer.append((char) read);
@@ -37,6 +38,8 @@ final class SubmitScreen extends Form implements CommandListener {
 			append("Your score could not be sent.");
 		} finally {
 			try {
+				if (is != null)
+					is.close();
 				con.close();
 			} catch (Exception e) {
 			}

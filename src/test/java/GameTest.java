@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.media.Player;
+
 import org.junit.Test;
 
 // jobs 4 to 7 and 9: the map, the briefing, play, the in-game menu and game over
@@ -44,6 +46,16 @@ public class GameTest {
 		assertEquals(0, game.state);
 		phone.frames(20);
 		assertEquals(97, Phone.read(game, "timeLeft"));
+
+		// animals that walked off the world come back in from its edge
+		int[] animalType = (int[]) Phone.read(game, "animalType");
+		java.util.Arrays.fill(animalType, -1);
+		phone.frames(1);
+		for (int i = 0; i < 9; i++) {
+			phone.frames(1);
+			for (int type : animalType)
+				assertTrue(type >= 0);
+		}
 	}
 
 	@Test
@@ -127,8 +139,10 @@ public class GameTest {
 		assertSame(phone.midlet.menuCanvas, phone.current());
 		phone.frames(1);
 		assertEquals(2, BigGameSafari2.screenId);
+		Player menuMusic = (Player) Phone.read(phone.midlet.menuCanvas, "player");
 		phone.pressAndPaint(Phone.FIRE); // Continue, the first item now
 		assertSame(game, phone.current());
+		assertEquals(Player.CLOSED, menuMusic.getState()); // the menu's music is let go
 		assertFalse(game.paused);
 		assertEquals(0, game.state);
 		phone.frames(10);

@@ -21,6 +21,14 @@ public class MenuTest {
 		phone.frames(1);
 		assertEquals(2, BigGameSafari2.screenId);
 		assertSame(phone.midlet.menuCanvas, phone.current());
+
+		// paused and resumed, the MIDlet keeps its screens where they were
+		GameCanvas2 menu = phone.midlet.menuCanvas;
+		org.microemu.MIDletBridge.getMIDletAccess().pauseApp();
+		org.microemu.MIDletBridge.getMIDletAccess().startApp();
+		phone.settle();
+		assertSame(menu, phone.midlet.menuCanvas);
+		assertEquals(2, BigGameSafari2.screenId);
 	}
 
 	@Test

@@ -146,6 +146,12 @@ class Phone {
 		frames(1);
 	}
 
+	// waits up to 5 s for what a request on its own thread brings
+	static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 50 && !done.getAsBoolean(); i++)
+			Thread.sleep(100);
+	}
+
 	// the centre of the pixels of that colour on the screen, above the game's panel; null if none
 	int[] find(int colour) {
 		J2SEDeviceDisplay display = (J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay();

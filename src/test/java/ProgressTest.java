@@ -57,6 +57,13 @@ public class ProgressTest {
 		phone.pressAndPaint(Phone.STAR); // Submit
 		phone.frames(1);
 		assertEquals(13, BigGameSafari2.screenId);
+
+		// level 1 played again leaves the levels after it open
+		phone.pressAndPaint(Phone.POUND); // No: the main menu
+		phone.toBriefing();
+		phone.pressAndPaint(Phone.POUND);
+		endLevel(phone);
+		assertEquals(4, phone.midlet.menuCanvas.code);
 	}
 
 	@Test

@@ -5,6 +5,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
@@ -22,6 +24,7 @@ public class ScorecardTest {
 	private HttpServer server;
 	private final List<String> requests = new ArrayList<String>();
 	private String table = "";
+	private CountDownLatch hold = new CountDownLatch(0); //the server answers once it is counted down
 
 	@Before
 	public void startServer() throws Exception {
@@ -29,6 +32,10 @@ public class ScorecardTest {
 		server.createContext("/", exchange -> {
 			String uri = exchange.getRequestURI().toString();
 			requests.add(URLDecoder.decode(uri, "UTF-8"));
+			try {
+				hold.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+			}
 			byte[] body = (uri.contains("submithighscore1.asp") ? "Ranked 3rd" : table).getBytes("ISO-8859-1");
 			exchange.sendResponseHeaders(200, body.length);
 			try (OutputStream out = exchange.getResponseBody()) {
@@ -70,8 +77,13 @@ public class ScorecardTest {
 
 		for (int i = 0; i < 10; i++)
 			phone.pressAndPaint(Phone.RIGHT); // K
+		hold = new CountDownLatch(1);
+		long start = System.currentTimeMillis();
 		phone.pressAndPaint(Phone.DOWN, Phone.FIRE); // Kenya
+		assertTrue(System.currentTimeMillis() - start < 1000); // the keys are not held up by the request
 		assertSame(midlet.submitScreen, phone.current());
+		hold.countDown();
+		Phone.await(() -> midlet.submitScreen.size() > 0);
 		assertEquals("/backend/submithighscore1.asp?game=BigGameSafari2&name=Åsa&email=asa@example.org&country=Kenya&score=" + score,
 				requests.get(0).replaceFirst("^http://www.bluelantern.example", ""));
 		assertEquals("Ranked 3rd", ((StringItem) midlet.submitScreen.get(0)).getText());
@@ -102,7 +114,13 @@ public class ScorecardTest {
 		GameCanvas2 menu = phone.midlet.menuCanvas;
 		phone.pressAndPaint(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE);
 		assertEquals(24, BigGameSafari2.screenId);
+		hold = new CountDownLatch(1);
+		long start = System.currentTimeMillis();
 		phone.pressAndPaint(Phone.STAR); // Continue
+		assertTrue(System.currentTimeMillis() - start < 1000); // the keys are not held up by the request
+		assertEquals(24, BigGameSafari2.screenId);
+		hold.countDown();
+		Phone.await(() -> BigGameSafari2.screenId == 255);
 		assertEquals(255, BigGameSafari2.screenId);
 		assertTrue(requests.get(0).endsWith("/backend/globalhighscore1.asp?game=BigGameSafari2&name=&email="));
 		String[] entries = (String[]) Phone.read(menu, "scoreTexts");
@@ -123,6 +141,7 @@ public class ScorecardTest {
 		table = "\\u00c5sa 300~~Jos\\u00e9 M\\u00fcller 250~~plain 200~~\\u00e9\\u00e8~~~~~~~~~~~~~~";
 		Phone phone = new Phone().stopLoop().toMenu();
 		phone.pressAndPaint(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE, Phone.FIRE);
+		Phone.await(() -> BigGameSafari2.screenId == 255);
 		assertEquals(255, BigGameSafari2.screenId);
 		String[] entries = (String[]) Phone.read(phone.midlet.menuCanvas, "scoreTexts");
 		assertArrayEquals(new String[] { "Åsa 300", "José Müller 250", "plain 200", "éè", "", "", "", "", "", "" }, entries);
@@ -133,6 +152,7 @@ public class ScorecardTest {
 		Phone phone = new Phone().stopLoop().toMenu();
 		server.stop(0);
 		phone.pressAndPaint(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE, Phone.STAR);
+		Phone.await(() -> BigGameSafari2.screenId == 2);
 		assertEquals(2, BigGameSafari2.screenId);
 	}
 }
