@@ -829,17 +829,9 @@ public final class GameCanvas2 extends Canvas {
 			}
 
 		} else if (BigGameSafari2.screenId == 24) {
-			new Thread() { //network I/O off the key event thread
-				public void run() {
-					fetchGlobalScores();
-				}
-			}.start();
+			startFetch();
 		} else if (BigGameSafari2.screenId == 240) {
-			new Thread() {
-				public void run() {
-					fetchGlobalScores();
-				}
-			}.start();
+			startFetch();
 		} else if (BigGameSafari2.screenId == 100) {
 			switch (pauseIndex) {
 			case 0:
@@ -998,6 +990,15 @@ public final class GameCanvas2 extends Canvas {
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	//fetches the global scores on a thread of its own, off the key event thread
+	private void startFetch() {
+		new Thread() {
+			public void run() {
+				fetchGlobalScores();
+			}
+		}.start();
 	}
 
 	private void fetchGlobalScores() {
