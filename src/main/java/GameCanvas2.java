@@ -13,7 +13,7 @@ import javax.microedition.media.control.VolumeControl;
 //canvas for the menu; sound stuff, scoring and submitting
 public final class GameCanvas2 extends Canvas {
 
-	private BigGameSafari2 activity; //BigGameSafari reference
+	private BigGameSafari2 midlet; //BigGameSafari reference
 
 	int code;
 	public int currentPage;
@@ -76,7 +76,7 @@ public final class GameCanvas2 extends Canvas {
 		int spareScores[] = { 0, 0, 0, 0, 0, 0 };
 		String lowerLetters[] = { "a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l", "m",
 				"n", "o", "p", "q", "r", "s", "t", "u", "v", "w", "x", "y", "z" };
-		activity = app;
+		midlet = app;
 		countries = new String[][]{
 				{"Algeria", "Argentina","Armenia","Australia","Austria","Azerbaijan","other"},
 				{"Bahrain","Bangladesh","Belgium","Bolivia","Bosnia","Botswana","Brazil","Brunei","Bulgaria","other"},
@@ -138,7 +138,7 @@ public final class GameCanvas2 extends Canvas {
 
 	private void loadResources() {
 		//clear resources from gameCanvas
-		GameCanvas gameCanvas = activity.gameCanvas;
+		GameCanvas gameCanvas = midlet.gameCanvas;
 		try{
 			gameCanvas.releaseImages();
 		}catch(Exception e){
@@ -168,7 +168,7 @@ public final class GameCanvas2 extends Canvas {
 	}
 
 	public final void paint(Graphics g) {
-		g.setFont(activity.font); //set font
+		g.setFont(midlet.font); //set font
 
 		g.setColor(0, 0, 0);
 		g.fillRect(0, 0, 320, 320);
@@ -176,18 +176,18 @@ public final class GameCanvas2 extends Canvas {
 		switch (BigGameSafari2.screenId) {
 		case 0:
 			g.setColor(255, 255, 255);
-			g.fillRect(0, 0, activity.screenWidth, 320);
+			g.fillRect(0, 0, midlet.screenWidth, 320);
 
-			g.drawImage(loadingImage, activity.screenWidth / 2,activity.screenHeight / 2, 3);
+			g.drawImage(loadingImage, midlet.screenWidth / 2,midlet.screenHeight / 2, 3);
 			g.setColor(255, 255, 255);
-			g.fillRect(activity.screenWidth / 2 - 60,
-					activity.screenHeight - 20, 120, 10);
+			g.fillRect(midlet.screenWidth / 2 - 60,
+					midlet.screenHeight - 20, 120, 10);
 			g.setColor(255, 0, 0);
-			g.fillRect(activity.screenWidth / 2 - 60,
-					activity.screenHeight - 20, progress, 10);
+			g.fillRect(midlet.screenWidth / 2 - 60,
+					midlet.screenHeight - 20, progress, 10);
 			g.setColor(0, 0, 0);
-			g.drawRect(activity.screenWidth / 2 - 60,
-					activity.screenHeight - 20, 120, 10);
+			g.drawRect(midlet.screenWidth / 2 - 60,
+					midlet.screenHeight - 20, 120, 10);
 			progress += 5;
 			if (progress >= 120) {
 				progress = 0;
@@ -196,7 +196,7 @@ public final class GameCanvas2 extends Canvas {
 			break;
 
 		case 1:
-			if( activity.soundMuted == 0) {
+			if( midlet.soundMuted == 0) {
 				try { player.start();} catch( Exception e){}
 			}
 
@@ -209,28 +209,28 @@ public final class GameCanvas2 extends Canvas {
 			break;
 
 		case 2:
-			if(activity.soundMuted == 0)
+			if(midlet.soundMuted == 0)
 				try{player.start();}catch(Exception e){}
 
 			g.drawImage(menuBackground, 0, 0, 20);
 			for (int i = 0; i < menuItems.length; i++) {
 				if(i != menuIndex) //draw appropriate text style
-					activity.textPainter.setStyle(2);
+					midlet.textPainter.setStyle(2);
 				else
-					activity.textPainter.setStyle(1);
-				if (i == 2 && activity.soundMuted == 0) {
-					activity.textPainter.drawText(g, menuItems[i],
-							activity.screenWidth / 2 - 15, 35 + i * 15 + 3, 17);
-					g.drawImage(volumeOffIcon, activity.screenWidth / 2 + 32
+					midlet.textPainter.setStyle(1);
+				if (i == 2 && midlet.soundMuted == 0) {
+					midlet.textPainter.drawText(g, menuItems[i],
+							midlet.screenWidth / 2 - 15, 35 + i * 15 + 3, 17);
+					g.drawImage(volumeOffIcon, midlet.screenWidth / 2 + 32
 							- 15, 35 + i * 15, 20);
-					g.setClip(activity.screenWidth / 2 + 32 + 9 - 15,
+					g.setClip(midlet.screenWidth / 2 + 32 + 9 - 15,
 							35 + i * 15 + 1, 5 * volume, 15);
-					g.drawImage(volumeOnIcon, activity.screenWidth / 2 + 32
+					g.drawImage(volumeOnIcon, midlet.screenWidth / 2 + 32
 							+ 9 - 15, 35 + i * 15 + 1, 20);
 					g.setClip(0, 0, 320, 320);
 				} else
-					activity.textPainter.drawText(g, menuItems[i],
-							activity.screenWidth / 2, 35 + i * 15 + 3, 17);
+					midlet.textPainter.drawText(g, menuItems[i],
+							midlet.screenWidth / 2, 35 + i * 15 + 3, 17);
 			}
 			break;
 
@@ -240,7 +240,7 @@ public final class GameCanvas2 extends Canvas {
 
 		case 13:
 			g.setColor(0, 0, 0);
-			g.fillRect(0, 0, activity.screenWidth, activity.screenHeight);
+			g.fillRect(0, 0, midlet.screenWidth, midlet.screenHeight);
 			g.drawImage(menuBackground, 0, 0, 20);
 
 			messageLines = new String[] { "Submit your score",
@@ -250,15 +250,15 @@ public final class GameCanvas2 extends Canvas {
 					"and handset", "compatibility.)", };
 
 			g.setColor(0, 0, 0);
-			g.fillRect(0, activity.screenHeight - 15,
-					activity.screenWidth, 15);
-			activity.textPainter.setStyle(1);
-			activity.textPainter.drawText(g, "Yes(*)", 5, activity.screenHeight - 15
+			g.fillRect(0, midlet.screenHeight - 15,
+					midlet.screenWidth, 15);
+			midlet.textPainter.setStyle(1);
+			midlet.textPainter.drawText(g, "Yes(*)", 5, midlet.screenHeight - 15
 					+ 1, 20);
-			activity.textPainter.drawText(g, "No(#)", activity.screenWidth - 5,
-					activity.screenHeight - 15 + 1, 24);
+			midlet.textPainter.drawText(g, "No(#)", midlet.screenWidth - 5,
+					midlet.screenHeight - 15 + 1, 24);
 
-			drawPagedText(g, messageLines, activity.screenWidth / 2, 40, 9, 11,
+			drawPagedText(g, messageLines, midlet.screenWidth / 2, 40, 9, 11,
 					2);
 			break;
 
@@ -267,7 +267,7 @@ public final class GameCanvas2 extends Canvas {
 			break;
 
 		case 11112:
-			if (activity.soundMuted == 0) {
+			if (midlet.soundMuted == 0) {
 				try {
 					player.stop();
 				} catch (Exception e) {
@@ -292,7 +292,7 @@ public final class GameCanvas2 extends Canvas {
 			subState = 0;
 			BigGameSafari2.screenId = 13;
 
-			activity.display.setCurrent(activity.menuCanvas);
+			midlet.display.setCurrent(midlet.menuCanvas);
 
 			break;
 
@@ -309,7 +309,7 @@ public final class GameCanvas2 extends Canvas {
 			BigGameSafari2.screenId = 2;
 			subState = 0;
 
-			activity.display.setCurrent(activity.menuCanvas);
+			midlet.display.setCurrent(midlet.menuCanvas);
 
 			break;
 
@@ -322,23 +322,23 @@ public final class GameCanvas2 extends Canvas {
 			menuItems[0] = "Play Again";
 
 			// check for high scores
-			scores[5] = activity.gameCanvas.score;
-			if (activity.gameCanvas.score >= scores[0]
-					|| activity.gameCanvas.score >= scores[1]
-					|| activity.gameCanvas.score >= scores[2]
-					|| activity.gameCanvas.score >= scores[3]
-					|| activity.gameCanvas.score >= scores[4]) {
+			scores[5] = midlet.gameCanvas.score;
+			if (midlet.gameCanvas.score >= scores[0]
+					|| midlet.gameCanvas.score >= scores[1]
+					|| midlet.gameCanvas.score >= scores[2]
+					|| midlet.gameCanvas.score >= scores[3]
+					|| midlet.gameCanvas.score >= scores[4]) {
 
-				activity.menuCanvas.scores[5] = activity.gameCanvas.score;
-				activity.menuCanvas.initials[5] = activity.nameScreen.savedCountry;
-				activity.nameScreen.saveScore();
+				midlet.menuCanvas.scores[5] = midlet.gameCanvas.score;
+				midlet.menuCanvas.initials[5] = midlet.nameScreen.savedCountry;
+				midlet.nameScreen.saveScore();
 
 			}
 
 			BigGameSafari2.screenId = 13;
 			subState = 0;
 
-			activity.display.setCurrent(activity.menuCanvas);
+			midlet.display.setCurrent(midlet.menuCanvas);
 			break;
 
 		case 17:
@@ -350,22 +350,22 @@ public final class GameCanvas2 extends Canvas {
 			menuItems[0] = "Play Again";
 
 			// check for high scores
-			scores[5] = activity.gameCanvas.score;
-			if (activity.gameCanvas.score >= scores[0]
-					|| activity.gameCanvas.score >= scores[1]
-					|| activity.gameCanvas.score >= scores[2]
-					|| activity.gameCanvas.score >= scores[3]
-					|| activity.gameCanvas.score >= scores[4]) {
-				activity.menuCanvas.scores[5] = activity.gameCanvas.score;
-				activity.menuCanvas.initials[5] = activity.nameScreen.savedCountry;
-				activity.nameScreen.saveScore();
+			scores[5] = midlet.gameCanvas.score;
+			if (midlet.gameCanvas.score >= scores[0]
+					|| midlet.gameCanvas.score >= scores[1]
+					|| midlet.gameCanvas.score >= scores[2]
+					|| midlet.gameCanvas.score >= scores[3]
+					|| midlet.gameCanvas.score >= scores[4]) {
+				midlet.menuCanvas.scores[5] = midlet.gameCanvas.score;
+				midlet.menuCanvas.initials[5] = midlet.nameScreen.savedCountry;
+				midlet.nameScreen.saveScore();
 
 			}
 
 			BigGameSafari2.screenId = 2;
 			subState = 0;
 
-			activity.display.setCurrent(activity.menuCanvas);
+			midlet.display.setCurrent(midlet.menuCanvas);
 
 			break;
 
@@ -379,14 +379,14 @@ public final class GameCanvas2 extends Canvas {
 			subState = 0;
 
 			BigGameSafari2.screenId = 13;
-			activity.display.setCurrent(activity.menuCanvas);
+			midlet.display.setCurrent(midlet.menuCanvas);
 
 			break;
 
 		case 20:
 			if (!resumed) {
 
-				if (activity.soundMuted == 0) {
+				if (midlet.soundMuted == 0) {
 					try { player.start(); } catch (Exception e) {}
 				}
 
@@ -409,38 +409,38 @@ public final class GameCanvas2 extends Canvas {
 						"rifle to give them", "what they deserve.", };
 
 				g.setColor(0, 0, 0);
-				g.fillRect(0, activity.screenHeight - 15,
-						activity.screenWidth, 15);
-				activity.textPainter.setStyle(1);
-				activity.textPainter.drawText(g, "Next(#)",
-						activity.screenWidth - 5, activity.screenHeight - 15
+				g.fillRect(0, midlet.screenHeight - 15,
+						midlet.screenWidth, 15);
+				midlet.textPainter.setStyle(1);
+				midlet.textPainter.drawText(g, "Next(#)",
+						midlet.screenWidth - 5, midlet.screenHeight - 15
 								+ 1, 24);
 
-				drawPagedText(g, messageLines, activity.screenWidth / 2, 40, 9, 11,
+				drawPagedText(g, messageLines, midlet.screenWidth / 2, 40, 9, 11,
 						2);
 
 			} else {
 				subState = 2;
-				activity.display.setCurrent(activity.gameCanvas);
+				midlet.display.setCurrent(midlet.gameCanvas);
 			}
 			break;
 
 		case 21:
-			if (activity.soundMuted == 0) {
+			if (midlet.soundMuted == 0) {
 				try { player.start(); } catch (Exception e) {}
 			}
 
 			g.drawImage(menuBackground, 0, 0, 20);
-			activity.textPainter.setStyle(2);
-			activity.textPainter.drawText(g, menuItems[1],
-					activity.screenWidth / 2, 35, 17);
+			midlet.textPainter.setStyle(2);
+			midlet.textPainter.drawText(g, menuItems[1],
+					midlet.screenWidth / 2, 35, 17);
 
 			g.setColor(0, 0, 0);
-			g.fillRect(0, activity.screenHeight - 15,
-					activity.screenWidth, 15);
-			activity.textPainter.setStyle(1);
-			activity.textPainter.drawText(g, "Back(#)",
-					activity.screenWidth, activity.screenHeight - 15 + 1, 24);
+			g.fillRect(0, midlet.screenHeight - 15,
+					midlet.screenWidth, 15);
+			midlet.textPainter.setStyle(1);
+			midlet.textPainter.drawText(g, "Back(#)",
+					midlet.screenWidth, midlet.screenHeight - 15 + 1, 24);
 
 			messageLines = new String[] { "You are armed", "with a gun as",
 					"well as a camera", "(use 0 key to",
@@ -450,48 +450,48 @@ public final class GameCanvas2 extends Canvas {
 					"in gun mode) and", "take pictures of",
 					"animals (press 5", "in camera mode)", };
 
-			drawPagedText(g, messageLines, activity.screenWidth / 2, 55, 7, 11,2);
+			drawPagedText(g, messageLines, midlet.screenWidth / 2, 55, 7, 11,2);
 			break;
 		case 23:
 
-			if (activity.soundMuted == 0) {
+			if (midlet.soundMuted == 0) {
 				try { player.start(); } catch (Exception e) {}
 			}
 
 			g.drawImage(menuBackground, 0, 0, 20);
-			activity.textPainter.setStyle(2);
-			activity.textPainter.drawText(g, menuItems[3],
-					activity.screenWidth / 2, 35, 17);
+			midlet.textPainter.setStyle(2);
+			midlet.textPainter.drawText(g, menuItems[3],
+					midlet.screenWidth / 2, 35, 17);
 			int rowY = 70;
 
-			activity.textPainter.setStyle(2);
-			activity.textPainter.drawText(g, "Rank", 25, 55, 20);
-			activity.textPainter.drawText(g, "Score", activity.screenWidth / 2, 55, 20);
+			midlet.textPainter.setStyle(2);
+			midlet.textPainter.drawText(g, "Rank", 25, 55, 20);
+			midlet.textPainter.drawText(g, "Score", midlet.screenWidth / 2, 55, 20);
 			for (int row = 0; row < scores.length - 1; row++) {
-				activity.textPainter.drawText(g, "" + (row + 1), 25, rowY + 1, 20);
-				activity.textPainter.drawText(g, "" + scores[row], activity.screenWidth / 2,
+				midlet.textPainter.drawText(g, "" + (row + 1), 25, rowY + 1, 20);
+				midlet.textPainter.drawText(g, "" + scores[row], midlet.screenWidth / 2,
 						rowY + 1, 20);
 				g.setColor(0, 0, 0);
-				g.drawLine(10, rowY - 2, activity.screenWidth - 10, rowY - 2);
+				g.drawLine(10, rowY - 2, midlet.screenWidth - 10, rowY - 2);
 				rowY += 15;
 			}
 			g.setColor(0, 0, 0);
-			g.fillRect(0, activity.screenHeight - 15, activity.screenWidth,
+			g.fillRect(0, midlet.screenHeight - 15, midlet.screenWidth,
 					15);
-			activity.textPainter.setStyle(1);
-			activity.textPainter.drawText(g, "Back(#)", activity.screenWidth,
-					activity.screenHeight - 15 + 1, 24);
+			midlet.textPainter.setStyle(1);
+			midlet.textPainter.drawText(g, "Back(#)", midlet.screenWidth,
+					midlet.screenHeight - 15 + 1, 24);
 			break;
 
 		case 24:
-			if (activity.soundMuted == 0) {
+			if (midlet.soundMuted == 0) {
 				try { player.start(); } catch (Exception e) {}
 			}
 
 			g.drawImage(menuBackground, 0, 0, 20);
-			activity.textPainter.setStyle(2);
-			activity.textPainter.drawText(g, menuItems[4],
-					activity.screenWidth / 2, 35, 17);
+			midlet.textPainter.setStyle(2);
+			midlet.textPainter.drawText(g, menuItems[4],
+					midlet.screenWidth / 2, 35, 17);
 
 			messageLines = new String[] {
 					"Retrieval of",
@@ -502,54 +502,54 @@ public final class GameCanvas2 extends Canvas {
 					"compatibility"
 			};
 
-			drawPagedText(g, messageLines, activity.screenWidth / 2, 60, 10, 11,2);
+			drawPagedText(g, messageLines, midlet.screenWidth / 2, 60, 10, 11,2);
 			g.setColor(0, 0, 0);
-			g.fillRect(0, activity.screenHeight - 15, activity.screenWidth,
+			g.fillRect(0, midlet.screenHeight - 15, midlet.screenWidth,
 					15);
-			activity.textPainter.setStyle(1);
-			activity.textPainter.drawText(g, "Continue(*)", 5, activity.screenHeight
+			midlet.textPainter.setStyle(1);
+			midlet.textPainter.drawText(g, "Continue(*)", 5, midlet.screenHeight
 					- 15 + 1, 20);
-			activity.textPainter.drawText(g, "Back(#)", activity.screenWidth - 5,
-					activity.screenHeight - 15 + 1, 24);
+			midlet.textPainter.drawText(g, "Back(#)", midlet.screenWidth - 5,
+					midlet.screenHeight - 15 + 1, 24);
 			break;
 
 		case 255:
-			if (activity.soundMuted == 0) {
+			if (midlet.soundMuted == 0) {
 				try { player.start(); } catch (Exception e) {}
 			}
 
 			g.drawImage(menuBackground, 0, 0, 20);
-			activity.textPainter.setStyle(2);
-			activity.textPainter.drawText(g, menuItems[4],
-					activity.screenWidth / 2, 35, 17);
+			midlet.textPainter.setStyle(2);
+			midlet.textPainter.drawText(g, menuItems[4],
+					midlet.screenWidth / 2, 35, 17);
 			int entryY = 70;
 
 			for (int row = 0; row < 5; row++) {
-				activity.textPainter.drawText(g, "" + scoreTexts[row + scrollOffset],10, entryY + 1, 20);
+				midlet.textPainter.drawText(g, "" + scoreTexts[row + scrollOffset],10, entryY + 1, 20);
 				g.setColor(0, 0, 0);
-				g.drawLine(10, entryY - 2, activity.screenWidth - 10, entryY - 2);
+				g.drawLine(10, entryY - 2, midlet.screenWidth - 10, entryY - 2);
 				entryY += 15;
 			}
 			g.setColor(0, 0, 0);
-			g.fillRect(0, activity.screenHeight - 15, activity.screenWidth, 15);
-			activity.textPainter.setStyle(1);
-			activity.textPainter.drawText(g, "Back(#)", activity.screenWidth - 5,activity.screenHeight - 15 + 1, 24);
-			activity.textPainter.setStyle(1);
+			g.fillRect(0, midlet.screenHeight - 15, midlet.screenWidth, 15);
+			midlet.textPainter.setStyle(1);
+			midlet.textPainter.drawText(g, "Back(#)", midlet.screenWidth - 5,midlet.screenHeight - 15 + 1, 24);
+			midlet.textPainter.setStyle(1);
 			if (scrollOffset > 0) {
-				activity.textPainter.drawText(g, "{", activity.screenWidth / 2,
-						activity.screenHeight - 12, 17);
+				midlet.textPainter.drawText(g, "{", midlet.screenWidth / 2,
+						midlet.screenHeight - 12, 17);
 			}
 			if (scrollOffset < 5) {
-				activity.textPainter.drawText(g, "}", activity.screenWidth / 2,
-						activity.screenHeight - 12, 17);
+				midlet.textPainter.drawText(g, "}", midlet.screenWidth / 2,
+						midlet.screenHeight - 12, 17);
 			}
 			break;
 
 		case 25:
 			g.drawImage(menuBackground, 0, 0, 20);
-			activity.textPainter.setStyle(2);
-			activity.textPainter.drawText(g, menuItems[5],
-					activity.screenWidth / 2, 35, 17);
+			midlet.textPainter.setStyle(2);
+			midlet.textPainter.drawText(g, menuItems[5],
+					midlet.screenWidth / 2, 35, 17);
 
 			messageLines = new String[] { "Did you know",
 					"that Fugu is", "a fatal delicacy?",
@@ -561,69 +561,69 @@ public final class GameCanvas2 extends Canvas {
 					"Get Hooked!", };
 
 			g.setColor(0, 0, 0);
-			g.fillRect(0, activity.screenHeight - 15, activity.screenWidth,
+			g.fillRect(0, midlet.screenHeight - 15, midlet.screenWidth,
 					15);
-			activity.textPainter.setStyle(1);
-			activity.textPainter.drawText(g, "Back(#)", activity.screenWidth,
-					activity.screenHeight - 15 + 1, 24);
-			drawPagedText(g, messageLines, activity.screenWidth / 2, 60, 6, 11,2);
+			midlet.textPainter.setStyle(1);
+			midlet.textPainter.drawText(g, "Back(#)", midlet.screenWidth,
+					midlet.screenHeight - 15 + 1, 24);
+			drawPagedText(g, messageLines, midlet.screenWidth / 2, 60, 6, 11,2);
 
 			break;
 
 		case 26:
-			if (activity.soundMuted == 0) {
+			if (midlet.soundMuted == 0) {
 				try { player.stop(); } catch (Exception e) {}
 			}
-			activity.destroyApp(false);
-			activity.notifyDestroyed();
+			midlet.destroyApp(false);
+			midlet.notifyDestroyed();
 			break;
 		case 101:
 			g.setColor(255, 255, 255);
-			g.fillRect(0, 0, activity.screenWidth, 320);
-			g.drawImage(soundIcon, activity.screenWidth / 2,
-					activity.screenHeight / 2, 3);
+			g.fillRect(0, 0, midlet.screenWidth, 320);
+			g.drawImage(soundIcon, midlet.screenWidth / 2,
+					midlet.screenHeight / 2, 3);
 
 			g.setColor(0, 0, 0);
-			g.fillRect(0, activity.screenHeight - 15, activity.screenWidth,
+			g.fillRect(0, midlet.screenHeight - 15, midlet.screenWidth,
 					15);
-			activity.textPainter.setStyle(1);
-			activity.textPainter.drawText(g, "Yes(*)", 5, activity.screenHeight - 15
+			midlet.textPainter.setStyle(1);
+			midlet.textPainter.drawText(g, "Yes(*)", 5, midlet.screenHeight - 15
 					+ 1, 20);
-			activity.textPainter.drawText(g, "No(#)", activity.screenWidth - 5,
-					activity.screenHeight - 15 + 1, 24);
+			midlet.textPainter.drawText(g, "No(#)", midlet.screenWidth - 5,
+					midlet.screenHeight - 15 + 1, 24);
 			break;
 
 		case 99999: //country picker
 			g.drawImage(menuBackground, 0, 0, 20);
-			activity.textPainter.setStyle(2);
-			activity.textPainter.drawText(g, "Country", activity.screenWidth / 2, 35, 17);
-			activity.textPainter.drawText(g, "< " + (char) ('A' + countryIndex) + " >", activity.screenWidth / 2, 60, 17);
-			activity.textPainter.drawText(g, countries[countryIndex][countryItemIndex], activity.screenWidth / 2, 80, 17);
+			midlet.textPainter.setStyle(2);
+			midlet.textPainter.drawText(g, "Country", midlet.screenWidth / 2, 35, 17);
+			midlet.textPainter.drawText(g, "< " + (char) ('A' + countryIndex) + " >", midlet.screenWidth / 2, 60, 17);
+			midlet.textPainter.drawText(g, countries[countryIndex][countryItemIndex], midlet.screenWidth / 2, 80, 17);
 
 			g.setColor(0, 0, 0);
-			g.fillRect(0, activity.screenHeight - 15, activity.screenWidth, 15);
-			activity.textPainter.setStyle(1);
-			activity.textPainter.drawText(g, "Select(*)", 5, activity.screenHeight - 15 + 1, 20);
+			g.fillRect(0, midlet.screenHeight - 15, midlet.screenWidth, 15);
+			midlet.textPainter.setStyle(1);
+			midlet.textPainter.drawText(g, "Select(*)", 5, midlet.screenHeight - 15 + 1, 20);
 			break;
 
 		case 7778:
 			g.setColor(0, 0, 0);
-			g.fillRect(0, 0, activity.screenWidth, activity.screenHeight);
+			g.fillRect(0, 0, midlet.screenWidth, midlet.screenHeight);
 			g.setColor(255, 255, 255);
-			g.drawString("LOADING...", activity.screenWidth / 2,
-					activity.screenHeight / 2 - 15, 17);
-			if (activity.soundMuted == 0) {
+			g.drawString("LOADING...", midlet.screenWidth / 2,
+					midlet.screenHeight / 2 - 15, 17);
+			if (midlet.soundMuted == 0) {
 				try {
 					player.stop();
 				} catch (Exception e) {
 				}
 			}
-			activity.stats.playCount++;
+			midlet.stats.playCount++;
 
-			activity.gameCanvas.state = 20;
+			midlet.gameCanvas.state = 20;
 			subState = 2;
 
-			activity.display.setCurrent(activity.gameCanvas);
+			midlet.display.setCurrent(midlet.gameCanvas);
 			break;
 		case 9999:
 
@@ -636,7 +636,7 @@ public final class GameCanvas2 extends Canvas {
 
 			BigGameSafari2.screenId = 910;
 
-			activity.display.setCurrent(activity.menuCanvas);
+			midlet.display.setCurrent(midlet.menuCanvas);
 
 			break;
 		}
@@ -678,7 +678,7 @@ public final class GameCanvas2 extends Canvas {
 				countryIndex = (countryIndex <= 0) ? countryIndex + 25
 						: countryIndex - 1;
 				countryItemIndex = 0;
-			} else if (BigGameSafari2.screenId == 2 && activity.soundMuted == 0
+			} else if (BigGameSafari2.screenId == 2 && midlet.soundMuted == 0
 					&& menuIndex == 2 && volume > 0) {
 				volume--;
 				volumeControl.setLevel(volume * 20);
@@ -689,7 +689,7 @@ public final class GameCanvas2 extends Canvas {
 			if (BigGameSafari2.screenId == 99999) {
 				countryIndex = (countryIndex >= 25) ? 0 : countryIndex + 1;
 				countryItemIndex = 0;
-			} else if (BigGameSafari2.screenId == 2 && activity.soundMuted == 0
+			} else if (BigGameSafari2.screenId == 2 && midlet.soundMuted == 0
 					&& menuIndex == 2 && volume < 5) {
 				volume++;
 				volumeControl.setLevel(volume * 20);
@@ -723,7 +723,7 @@ public final class GameCanvas2 extends Canvas {
 			if(BigGameSafari2.screenId == 10 || BigGameSafari2.screenId == 7 ||BigGameSafari2.screenId == 13 || BigGameSafari2.screenId == 11 || BigGameSafari2.screenId == 9){
 				if(BigGameSafari2.screenId == 9){
 					BigGameSafari2.screenId=13;
-					activity.display.setCurrent(activity.menuCanvas);
+					midlet.display.setCurrent(midlet.menuCanvas);
 				}
 			}else{
 				handleSelect();
@@ -737,11 +737,11 @@ public final class GameCanvas2 extends Canvas {
 					if(BigGameSafari2.screenId == 11){
 						submitting = true;
 
-						activity.display.setCurrent(activity.submitScreen);
+						midlet.display.setCurrent(midlet.submitScreen);
 					}else if(BigGameSafari2.screenId == 13){
 						submitting = true;
 
-						activity.display.setCurrent(activity.nameScreen);
+						midlet.display.setCurrent(midlet.nameScreen);
 					}
 
 					if(BigGameSafari2.screenId == 10 || BigGameSafari2.screenId == 7 ||BigGameSafari2.screenId == 13 || BigGameSafari2.screenId == 11){
@@ -755,12 +755,12 @@ public final class GameCanvas2 extends Canvas {
 						BigGameSafari2.screenId = 2;
 					}else if(BigGameSafari2.screenId == 101) {//sound prompt
 						menuItems[2] = "Sound Off";
-						activity.soundMuted = 1;
+						midlet.soundMuted = 1;
 						BigGameSafari2.screenId = 1;
 					} else if(BigGameSafari2.screenId == 13) {//submit score prompt
 						submitting=false;
 						BigGameSafari2.screenId = 2;
-						activity.display.setCurrent(activity.menuCanvas);
+						midlet.display.setCurrent(midlet.menuCanvas);
 					} else if (BigGameSafari2.screenId == 20) //story screen
 						BigGameSafari2.screenId = 7778;
 				}
@@ -789,14 +789,14 @@ public final class GameCanvas2 extends Canvas {
 							player.stop();
 						} catch (Exception e) {
 						}
-						activity.soundMuted = 1;
+						midlet.soundMuted = 1;
 					} else if (menuItems[2].equals("Sound Off")) {
 						menuItems[2] = "Sound On";
 						try {
 							player.start();
 						} catch (Exception e) {
 						}
-						activity.soundMuted = 0;
+						midlet.soundMuted = 0;
 					}
 				} else
 					BigGameSafari2.screenId = menuIndex + 20;
@@ -806,25 +806,25 @@ public final class GameCanvas2 extends Canvas {
 					resumed = false;
 
 					BigGameSafari2.screenId = 20;
-					activity.display.setCurrent(activity.menuCanvas);
+					midlet.display.setCurrent(midlet.menuCanvas);
 				}
 				if (menuItems[0].equals("Start Game")) {
 					BigGameSafari2.screenId = 20;
 
-					activity.display.setCurrent(activity.menuCanvas);
+					midlet.display.setCurrent(midlet.menuCanvas);
 				}
 
 				if (menuItems[0].equals("Continue")) {
-					if (activity.soundMuted == 0) {
+					if (midlet.soundMuted == 0) {
 						try { player.stop(); } catch (Exception e) {}
 					}
 
-					activity.gameCanvas.menuOpen = false;
-					activity.gameCanvas.resume();
+					midlet.gameCanvas.menuOpen = false;
+					midlet.gameCanvas.resume();
 
 					subState = 2;
 
-					activity.display.setCurrent(activity.gameCanvas);  
+					midlet.display.setCurrent(midlet.gameCanvas);  
 				}
 			}
 
@@ -835,7 +835,7 @@ public final class GameCanvas2 extends Canvas {
 		} else if (BigGameSafari2.screenId == 100) {
 			switch (pauseIndex) {
 			case 0:
-				if (activity.soundMuted == 0) {
+				if (midlet.soundMuted == 0) {
 					try {
 						player.stop();
 					} catch (Exception e) {
@@ -843,19 +843,19 @@ public final class GameCanvas2 extends Canvas {
 				}
 
 				subState = 2;
-				activity.display.setCurrent(activity.gameCanvas);
+				midlet.display.setCurrent(midlet.gameCanvas);
 				break;
 
 			case 1:
 				resumed = false;
 
 				BigGameSafari2.screenId = 20;
-				activity.display.setCurrent(activity.menuCanvas);
+				midlet.display.setCurrent(midlet.menuCanvas);
 				break;
 
 			case 2:
 				BigGameSafari2.screenId = 2;
-				activity.display.setCurrent(activity.menuCanvas);
+				midlet.display.setCurrent(midlet.menuCanvas);
 				break;
 			case 3:
 				BigGameSafari2.screenId = 26;
@@ -864,21 +864,21 @@ public final class GameCanvas2 extends Canvas {
 		} else if (BigGameSafari2.screenId == 910) {
 
 			BigGameSafari2.screenId = 13;
-			activity.display.setCurrent(activity.menuCanvas);
+			midlet.display.setCurrent(midlet.menuCanvas);
 		} else if (BigGameSafari2.screenId == 99999) {
 
-			activity.nameScreen.selectedCountry = countries[countryIndex][countryItemIndex];
+			midlet.nameScreen.selectedCountry = countries[countryIndex][countryItemIndex];
 
 			// check for high scores
-			scores[5] = activity.gameCanvas.score;
-			if (activity.gameCanvas.score >= scores[0]
-					|| activity.gameCanvas.score >= scores[1]
-					|| activity.gameCanvas.score >= scores[2]
-					|| activity.gameCanvas.score >= scores[3]
-					|| activity.gameCanvas.score >= scores[4]) {
-				activity.menuCanvas.scores[5] = activity.gameCanvas.score;
-				activity.menuCanvas.initials[5] = activity.nameScreen.savedCountry;
-				activity.nameScreen.saveScore();
+			scores[5] = midlet.gameCanvas.score;
+			if (midlet.gameCanvas.score >= scores[0]
+					|| midlet.gameCanvas.score >= scores[1]
+					|| midlet.gameCanvas.score >= scores[2]
+					|| midlet.gameCanvas.score >= scores[3]
+					|| midlet.gameCanvas.score >= scores[4]) {
+				midlet.menuCanvas.scores[5] = midlet.gameCanvas.score;
+				midlet.menuCanvas.initials[5] = midlet.nameScreen.savedCountry;
+				midlet.nameScreen.saveScore();
 
 			}
 
@@ -886,14 +886,14 @@ public final class GameCanvas2 extends Canvas {
 				BigGameSafari2.screenId = 11;
 				new Thread() { //network I/O off the key event thread
 					public void run() {
-						activity.submitScreen.showResult(activity.gameCanvas.score,
-								activity.nameScreen.savedCountry);
+						midlet.submitScreen.showResult(midlet.gameCanvas.score,
+								midlet.nameScreen.savedCountry);
 					}
 				}.start();
-				activity.display.setCurrent(activity.submitScreen);
+				midlet.display.setCurrent(midlet.submitScreen);
 			} else {
 				BigGameSafari2.screenId = 2;
-				activity.display.setCurrent(activity.menuCanvas);
+				midlet.display.setCurrent(midlet.menuCanvas);
 			}
 		}
 
@@ -903,9 +903,9 @@ public final class GameCanvas2 extends Canvas {
 
 	private void drawLoading(Graphics g) {
 		g.setColor(0, 0, 0);
-		g.fillRect(0, 0, activity.screenWidth, activity.screenHeight);
+		g.fillRect(0, 0, midlet.screenWidth, midlet.screenHeight);
 		g.setColor(255, 255, 255);
-		g.drawString("LOADING...", activity.screenWidth / 2, activity.screenHeight / 2 - 15, 17);
+		g.drawString("LOADING...", midlet.screenWidth / 2, midlet.screenHeight / 2 - 15, 17);
 	}
 
 	/**
@@ -931,23 +931,23 @@ public final class GameCanvas2 extends Canvas {
 		if (currentPage > pageCount)
 			currentPage = pageCount;
 
-		activity.textPainter.setStyle(2);
+		midlet.textPainter.setStyle(2);
 
 		for (int p = (currentPage * numToDraw) - numToDraw; p < (currentPage * numToDraw); p++) {
-			activity.textPainter.drawText(g, messages[p], xcoor, ycoor + ((p - (currentPage * numToDraw) + numToDraw) * 11),17);
+			midlet.textPainter.drawText(g, messages[p], xcoor, ycoor + ((p - (currentPage * numToDraw) + numToDraw) * 11),17);
 			if (p == messages.length - 1)	p = 100;
 		}
 
-		activity.textPainter.setStyle(1);
+		midlet.textPainter.setStyle(1);
 
 		if (currentPage == 1 && pageCount != 1) {
-			activity.textPainter.drawText(g, "}", xcoor, activity.screenHeight - 12, 17);
+			midlet.textPainter.drawText(g, "}", xcoor, midlet.screenHeight - 12, 17);
 		} else if (currentPage == pageCount && pageCount != 1) {
-			activity.textPainter.drawText(g, "{", xcoor, activity.screenHeight - 12, 17);
+			midlet.textPainter.drawText(g, "{", xcoor, midlet.screenHeight - 12, 17);
 		} else {
 			if (pageCount > 1) {
-				activity.textPainter.drawText(g, "}", xcoor,activity.screenHeight - 12, 17);
-				activity.textPainter.drawText(g, "{", xcoor, activity.screenHeight - 12, 17);
+				midlet.textPainter.drawText(g, "}", xcoor,midlet.screenHeight - 12, 17);
+				midlet.textPainter.drawText(g, "{", xcoor, midlet.screenHeight - 12, 17);
 			}
 		}
 	}
@@ -979,11 +979,11 @@ public final class GameCanvas2 extends Canvas {
 			if (data.indexOf("$") != -1) {
 				scores[5] = Integer.parseInt(data.substring(data
 						.indexOf('&') + 1, data.indexOf('$')));
-				activity.extraData = data.substring(data.indexOf('$') + 1,data.length() - 1);
+				midlet.extraData = data.substring(data.indexOf('$') + 1,data.length() - 1);
 			} else {
 				scores[5] = Integer.parseInt(data.substring(data
 						.indexOf('&') + 1, data.length()));
-				activity.extraData = "";
+				midlet.extraData = "";
 			}
 
 			code = Integer.parseInt(data.substring(data.length() - 1));
@@ -1004,12 +1004,12 @@ public final class GameCanvas2 extends Canvas {
 	private void fetchGlobalScores() {
 		InputStream is = null;
 		try {
-			if (activity.nameScreen.playerFields[0] != null && activity.nameScreen.playerFields[0] != "") {
-				playerName = activity.nameScreen.playerFields[0];
+			if (midlet.nameScreen.playerFields[0] != null && midlet.nameScreen.playerFields[0] != "") {
+				playerName = midlet.nameScreen.playerFields[0];
 			} else playerName= "";
 
-			if (activity.nameScreen.playerFields[1] != null && activity.nameScreen.playerFields[1] != "") {
-				playerEmail = activity.nameScreen.playerFields[1];
+			if (midlet.nameScreen.playerFields[1] != null && midlet.nameScreen.playerFields[1] != "") {
+				playerEmail = midlet.nameScreen.playerFields[1];
 			} else playerEmail= "";
 
 			response = "";
@@ -1116,7 +1116,7 @@ public final class GameCanvas2 extends Canvas {
 					count++;
 					if (count == scoreCount - 1) {
 						BigGameSafari2.screenId = 255;
-						activity.display.setCurrent(activity.menuCanvas);
+						midlet.display.setCurrent(midlet.menuCanvas);
 					}
 				}
 			}

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.TextField;
 //form for the player's name and email; keeps the country and ranks the top scores
 final class NameScreen extends Form implements CommandListener {
 
-	private BigGameSafari2 activity;
+	private BigGameSafari2 midlet;
 	private TextField nameField, emailField;
 
 	String[] playerFields = new String[2]; //name, email
@@ -15,7 +15,7 @@ final class NameScreen extends Form implements CommandListener {
 
 	NameScreen(BigGameSafari2 app) {
 		super("Submit Score");
-		activity = app;
+		midlet = app;
 		nameField = new TextField("Name", "", 20, TextField.ANY);
 		emailField = new TextField("Email", "", 40, TextField.EMAILADDR);
 		append(nameField);
@@ -29,12 +29,12 @@ final class NameScreen extends Form implements CommandListener {
 		playerFields[0] = nameField.getString();
 		playerFields[1] = emailField.getString();
 		BigGameSafari2.screenId = 99999;
-		activity.display.setCurrent(activity.menuCanvas);
+		midlet.display.setCurrent(midlet.menuCanvas);
 	}
 
 	//ranks the six entries high to low and saves them
 	void saveScore() {
-		GameCanvas2 menu = activity.menuCanvas;
+		GameCanvas2 menu = midlet.menuCanvas;
 		for (int i = 0; i < menu.scores.length - 1; i++) {
 			for (int j = menu.scores.length - 1; j > i; j--) {
 				if (menu.scores[j] > menu.scores[j - 1]) {
@@ -48,6 +48,6 @@ final class NameScreen extends Form implements CommandListener {
 			}
 		}
 		savedCountry = selectedCountry;
-		activity.progressStore.save();
+		midlet.progressStore.save();
 	}
 }

@@ -6,10 +6,10 @@ final class ProgressStore {
 	private static final String STORE = "BigGameSafari2";
 	private static final String SEPARATORS = "@/*~^()!#%&$"; //around each initials/score pair
 
-	private BigGameSafari2 activity;
+	private BigGameSafari2 midlet;
 
 	ProgressStore(BigGameSafari2 app) {
-		activity = app;
+		midlet = app;
 	}
 
 	//hands the saved string to the menu canvas
@@ -17,7 +17,7 @@ final class ProgressStore {
 		try {
 			RecordStore store = RecordStore.openRecordStore(STORE, true);
 			if (store.getNumRecords() > 0)
-				activity.menuCanvas.loadSaveData(new String(store.getRecord(1)));
+				midlet.menuCanvas.loadSaveData(new String(store.getRecord(1)));
 			store.closeRecordStore();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -26,13 +26,13 @@ final class ProgressStore {
 
 	//writes what loadSaveData reads back
 	void save() {
-		GameCanvas2 menu = activity.menuCanvas;
+		GameCanvas2 menu = midlet.menuCanvas;
 		StringBuffer data = new StringBuffer();
 		for (int i = 0; i < menu.scores.length; i++) {
 			data.append(menu.initials[i]).append(SEPARATORS.charAt(2 * i));
 			data.append(menu.scores[i]).append(SEPARATORS.charAt(2 * i + 1));
 		}
-		data.append(activity.extraData).append(menu.code);
+		data.append(midlet.extraData).append(menu.code);
 		byte[] bytes = data.toString().getBytes();
 		try {
 			RecordStore store = RecordStore.openRecordStore(STORE, true);

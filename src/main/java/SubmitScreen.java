@@ -10,11 +10,11 @@ import javax.microedition.lcdui.Form;
 //sends a score to the score server and shows its answer
 final class SubmitScreen extends Form implements CommandListener {
 
-	private BigGameSafari2 activity;
+	private BigGameSafari2 midlet;
 
 	SubmitScreen(BigGameSafari2 app) {
 		super("Global Scorecard");
-		activity = app;
+		midlet = app;
 		addCommand(new Command("Back", Command.BACK, 1));
 		setCommandListener(this);
 	}
@@ -24,7 +24,7 @@ final class SubmitScreen extends Form implements CommandListener {
 		HttpConnection con = null;
 		InputStream is = null;
 		try {
-			String[] fields = activity.nameScreen.playerFields;
+			String[] fields = midlet.nameScreen.playerFields;
 			con = (HttpConnection) Connector.open("http://www.bluelantern.example/backend/submithighscore1.asp?game=BigGameSafari2&name="
 					+ GameCanvas2.urlEncode(fields[0]) + "&email=" + GameCanvas2.urlEncode(fields[1])
 					+ "&country=" + GameCanvas2.urlEncode(country) + "&score=" + score);
@@ -49,6 +49,6 @@ final class SubmitScreen extends Form implements CommandListener {
 	//Back: the main menu
 	public void commandAction(Command c, Displayable d) {
 		BigGameSafari2.screenId = 2;
-		activity.display.setCurrent(activity.menuCanvas);
+		midlet.display.setCurrent(midlet.menuCanvas);
 	}
 }
