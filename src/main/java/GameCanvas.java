@@ -429,7 +429,7 @@ final class GameCanvas extends Canvas {
                     if (this.frameCounter % 10 == 0) {
                         --this.timeLeft;
                         if (this.timeLeft == 0) {
-                            midlet.menuCanvas.code = Math.max(midlet.menuCanvas.code, this.level);
+                            midlet.menuCanvas.unlockedLevel = Math.max(midlet.menuCanvas.unlockedLevel, this.level);
                             midlet.progressStore.save();
                             this.state = 25;
                         }
@@ -606,7 +606,7 @@ final class GameCanvas extends Canvas {
                             }
                             case 2: {
                                 g.drawImage(this.mapBoards[6], this.screenWidth / 4 + this.screenWidth / 2, this.screenHeight / 4, 33);
-                                if (midlet.menuCanvas.code <= 0) {
+                                if (midlet.menuCanvas.unlockedLevel <= 0) {
                                     g.drawImage(this.mapBoards[8], this.screenWidth / 4 + this.screenWidth / 2, this.screenHeight / 4 - this.mapBoards[6].getHeight(), 17);
                                     break;
                                 }
@@ -614,7 +614,7 @@ final class GameCanvas extends Canvas {
                             }
                             case 3: {
                                 g.drawImage(this.mapBoards[7], this.screenWidth / 4 + this.screenWidth / 2, this.screenHeight / 4 + this.screenHeight / 2, 33);
-                                if (midlet.menuCanvas.code <= 1) {
+                                if (midlet.menuCanvas.unlockedLevel <= 1) {
                                     g.drawImage(this.mapBoards[8], this.screenWidth / 4 + this.screenWidth / 2, this.screenHeight / 4 + this.screenHeight / 2 - this.mapBoards[7].getHeight(), 17);
                                     break;
                                 }
@@ -622,7 +622,7 @@ final class GameCanvas extends Canvas {
                             }
                             case 4: {
                                 g.drawImage(this.mapBoards[4], this.screenWidth / 4, this.screenHeight / 4 + this.screenHeight / 2, 33);
-                                if (midlet.menuCanvas.code <= 2) {
+                                if (midlet.menuCanvas.unlockedLevel <= 2) {
                                     g.drawImage(this.mapBoards[8], this.screenWidth / 4 - this.mapBoards[4].getWidth() / 2, this.screenHeight / 4 + this.screenHeight / 2 - this.mapBoards[4].getHeight(), 17);
                                     break;
                                 }
@@ -1122,7 +1122,7 @@ final class GameCanvas extends Canvas {
                                 case 0: {
                                     switch (this.phase) {
                                         case 1: {
-                                            if (midlet.menuCanvas.code + 1 >= this.level) {
+                                            if (midlet.menuCanvas.unlockedLevel + 1 >= this.level) {
                                                 switch (this.level) {
                                                     case 1: {
                                                         this.computeTargetDirection(this.screenWidth / 4, this.screenHeight / 4);

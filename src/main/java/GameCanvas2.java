@@ -15,7 +15,7 @@ public final class GameCanvas2 extends Canvas {
 
 	private BigGameSafari2 midlet; //BigGameSafari reference
 
-	int code;
+	int unlockedLevel; //highest level finished; the next one is open
 	public int currentPage;
 	private int pageCount;
 
@@ -986,7 +986,7 @@ public final class GameCanvas2 extends Canvas {
 				midlet.extraData = "";
 			}
 
-			code = Integer.parseInt(data.substring(data.length() - 1));
+			unlockedLevel = Integer.parseInt(data.substring(data.length() - 1));
 		} catch(Exception e) {
 			e.printStackTrace();
 		}

@@ -32,7 +32,7 @@ final class ProgressStore {
 			data.append(menu.initials[i]).append(SEPARATORS.charAt(2 * i));
 			data.append(menu.scores[i]).append(SEPARATORS.charAt(2 * i + 1));
 		}
-		data.append(midlet.extraData).append(menu.code);
+		data.append(midlet.extraData).append(menu.unlockedLevel);
 		byte[] bytes = data.toString().getBytes();
 		try {
 			RecordStore store = RecordStore.openRecordStore(STORE, true);

@@ -21,7 +21,7 @@ public class ProgressTest {
 
 		endLevel(phone);
 		assertEquals(5, game.state); // the best photo
-		assertEquals(1, phone.midlet.menuCanvas.code);
+		assertEquals(1, phone.midlet.menuCanvas.unlockedLevel);
 		phone.pressAndPaint(Phone.POUND);
 		assertEquals(6, game.state); // the scores
 		phone.pressAndPaint(Phone.POUND);
@@ -30,7 +30,7 @@ public class ProgressTest {
 		assertEquals(score, game.score);
 
 		phone.restart();
-		assertEquals(1, phone.midlet.menuCanvas.code);
+		assertEquals(1, phone.midlet.menuCanvas.unlockedLevel);
 		phone.toMenu().toMap();
 		phone.pickLevel(Phone.RIGHT); // level 2 is open now
 		phone.untilState(3, 200);
@@ -41,7 +41,7 @@ public class ProgressTest {
 	public void afterTheLastLevelComeTheClosingTextAndTheSubmitPrompt() throws Exception {
 		Phone phone = new Phone().stopLoop().toMenu();
 		GameCanvas game = phone.midlet.gameCanvas;
-		phone.midlet.menuCanvas.code = 3;
+		phone.midlet.menuCanvas.unlockedLevel = 3;
 		phone.toMap();
 		phone.pickLevel(Phone.DOWN); // the bottom left quarter: level 4
 		phone.untilState(3, 200);
@@ -50,7 +50,7 @@ public class ProgressTest {
 
 		Phone.write(game, "timeLeft", 1);
 		phone.untilState(66, 20);
-		assertEquals(4, phone.midlet.menuCanvas.code);
+		assertEquals(4, phone.midlet.menuCanvas.unlockedLevel);
 		assertEquals("Your success", phone.midlet.menuCanvas.messageLines[0]);
 		phone.pressAndPaint(Phone.POUND, Phone.POUND);
 		assertEquals(6, game.state);
@@ -63,7 +63,7 @@ public class ProgressTest {
 		phone.toBriefing();
 		phone.pressAndPaint(Phone.POUND);
 		endLevel(phone);
-		assertEquals(4, phone.midlet.menuCanvas.code);
+		assertEquals(4, phone.midlet.menuCanvas.unlockedLevel);
 	}
 
 	@Test
@@ -97,7 +97,7 @@ public class ProgressTest {
 			menu.initials[i] = initials[i];
 			menu.scores[i] = scores[i];
 		}
-		menu.code = 3;
+		menu.unlockedLevel = 3;
 		phone.midlet.extraData = "xy";
 		phone.midlet.progressStore.save();
 
@@ -105,7 +105,7 @@ public class ProgressTest {
 		menu = phone.midlet.menuCanvas;
 		assertArrayEquals(initials, menu.initials);
 		assertArrayEquals(scores, menu.scores);
-		assertEquals(3, menu.code);
+		assertEquals(3, menu.unlockedLevel);
 		assertEquals("xy", phone.midlet.extraData);
 	}
 
