@@ -1,5 +1,4 @@
 import java.io.InputStream;
-import java.util.Random;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
@@ -28,13 +27,6 @@ public final class GameCanvas2 extends Canvas {
 	boolean submitting;
 
 	private boolean resumed;
-
-	static {
-		char[] abcArray = { 'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H',
-				'I', 'J', 'K', 'L', 'M', 'N', 'O', 'P', 'Q', 'R', 'S', 'T', 'U',
-				'V', 'W', 'X', 'Y', 'Z', '0', '1', '2', '3', '4', '5', '6', '7',
-				'8', '9' };
-	}
 
 	//high score table
 	String[] initials = { "A", "B", "C", "D", "E", "F" };
@@ -66,16 +58,6 @@ public final class GameCanvas2 extends Canvas {
 	private int scrollOffset;
 
 	public GameCanvas2(BigGameSafari2 app) { //constructor
-		new Random();
-		int button[] = { 1, 1, 1, 1, 1, 1 };
-		String nin[] = { "A", "B", "C", "D", "E", "F" };
-		int ns[] = { 0, 0, 0, 0, 0, 0 };
-		String enin[] = { "A", "B", "C", "D", "E", "F" };
-		int ens[] = { 0, 0, 0, 0, 0, 0 };
-		String spareInitials[] = { "A", "B", "C", "D", "E", "F" };
-		int spareScores[] = { 0, 0, 0, 0, 0, 0 };
-		String lowerLetters[] = { "a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l", "m",
-				"n", "o", "p", "q", "r", "s", "t", "u", "v", "w", "x", "y", "z" };
 		midlet = app;
 		countries = new String[][]{
 				{"Algeria", "Argentina","Armenia","Australia","Austria","Azerbaijan","other"},
@@ -1074,29 +1056,29 @@ public final class GameCanvas2 extends Canvas {
 				rawEntries[count] = response.substring(0, response.indexOf("~~"));
 
 				// turn \\uXXXX escape sequences in the entry into characters
-				String myStr1 = rawEntries[count];
+				String entry = rawEntries[count];
 
 				StringBuffer buf = new StringBuffer();
 				int lastIndex = -2;
-				int currentIndex = myStr1.indexOf("\\u", lastIndex);
+				int currentIndex = entry.indexOf("\\u", lastIndex);
 				while(lastIndex != currentIndex) {
 					if(currentIndex == -1) {
-						buf.append(myStr1);
+						buf.append(entry);
 						break;
 					}
 
 					if(lastIndex < 0) lastIndex = 0;
-					if(currentIndex==0) currentIndex = myStr1.indexOf("\\u",lastIndex+2);
+					if(currentIndex==0) currentIndex = entry.indexOf("\\u",lastIndex+2);
 					if(currentIndex==-1) currentIndex=0;
 
-					String part = myStr1.substring(lastIndex,currentIndex);
+					String part = entry.substring(lastIndex,currentIndex);
 
 					if ( part.indexOf("\\u") >= 0 ) { // check Unicode sequence
 						String hexDigits = part.substring(2,6);
 						// hold on to the string after Unicode
 						String rest = part.substring(6,part.length());
 						char value = (char) Integer.parseInt(hexDigits, 16);
-						buf.append(new Character(value).toString());
+						buf.append(value);
 						buf.append(rest);
 					} else { // does not have Unicode sequence
 						buf.append(part);
@@ -1104,8 +1086,8 @@ public final class GameCanvas2 extends Canvas {
 
 					// increment positions
 					lastIndex = currentIndex;
-					if ((currentIndex = myStr1.indexOf("\\u",lastIndex+2)) == -1)
-						currentIndex = myStr1.length();
+					if ((currentIndex = entry.indexOf("\\u",lastIndex+2)) == -1)
+						currentIndex = entry.length();
 				}
 
 				scoreTexts[count] = buf.toString();  
