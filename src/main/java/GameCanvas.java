@@ -956,7 +956,7 @@ final class GameCanvas extends Canvas {
 
     public final void keyPressed(int keyCode) {
         switch (this.getGameAction(keyCode)) {
-            case 1: {
+            case UP: {
                 if (!this.paused && !this.menuOpen) {
                     switch (this.state) {
                         case 0: {
@@ -994,7 +994,7 @@ final class GameCanvas extends Canvas {
                 }
                 break;
             }
-            case 2: {
+            case LEFT: {
                 if (!this.paused && !this.menuOpen) {
                     switch (this.state) {
                         case 0: {
@@ -1025,7 +1025,7 @@ final class GameCanvas extends Canvas {
                 }
                 break;
             }
-            case 5: {
+            case RIGHT: {
                 if (!this.paused && !this.menuOpen) {
                     switch (this.state) {
                         case 0: {
@@ -1056,7 +1056,7 @@ final class GameCanvas extends Canvas {
                 }
                 break;
             }
-            case 6: {
+            case DOWN: {
                 if (!this.paused && !this.menuOpen) {
                     switch (this.state) {
                         case 0: {
@@ -1094,7 +1094,7 @@ final class GameCanvas extends Canvas {
                 }
                 break;
             }
-            case 8: {
+            case FIRE: {
                 if (!this.paused && !this.menuOpen) {
                     switch (this.state) {
                         case 0: {
@@ -1197,7 +1197,7 @@ final class GameCanvas extends Canvas {
                 break;
             }
             default: {
-                if (!(keyCode != -21 && keyCode != 42 && keyCode != 21 && keyCode != -6)) {
+                if (!(keyCode != -21 && keyCode != KEY_STAR && keyCode != 21 && keyCode != -6)) {
                     switch (this.state) {
                         case 0: {
                             if (!this.paused) {
@@ -1245,7 +1245,7 @@ final class GameCanvas extends Canvas {
                         }
                     }
                 }
-                if (keyCode == -22 || keyCode == 35 || keyCode == 22 || keyCode == -7) {
+                if (keyCode == -22 || keyCode == KEY_POUND || keyCode == 22 || keyCode == -7) {
                     switch (this.state) {
                         case 0: {
                             if (this.menuOpen) break;
@@ -1291,7 +1291,7 @@ final class GameCanvas extends Canvas {
                     }
                 }
                 switch (keyCode) {
-                    case 48: {
+                    case KEY_NUM0: {
                         // key 0 switches between camera and rifle
                         if (!this.paused && !this.menuOpen) {
                             switch (this.state) {
@@ -1334,10 +1334,10 @@ final class GameCanvas extends Canvas {
 
     public final void keyReleased(int keyCode) {
         switch (this.getGameAction(keyCode)) {
-            case 1:
-            case 2:
-            case 5:
-            case 6: {
+            case UP:
+            case LEFT:
+            case RIGHT:
+            case DOWN: {
                 if (!this.paused && !this.menuOpen) {
                     switch (this.state) {
                         case 0: {

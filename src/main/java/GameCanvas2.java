@@ -715,7 +715,7 @@ public final class GameCanvas2 extends Canvas {
 
 			default:
 
-				if (key == -21 || key == 42 || key==21 || key==-6 ) {
+				if (key == -21 || key == KEY_STAR || key==21 || key==-6 ) {
 					if(BigGameSafari2.screenId == 11){
 						submitting = true;
 
@@ -732,7 +732,7 @@ public final class GameCanvas2 extends Canvas {
 					}
 				}
 
-				if ( key == -22||key == 35 || key==22 || key==-7 ) {
+				if ( key == -22||key == KEY_POUND || key==22 || key==-7 ) {
 					if(BigGameSafari2.screenId == 24||BigGameSafari2.screenId == 21 || BigGameSafari2.screenId == 23|| BigGameSafari2.screenId == 25|| BigGameSafari2.screenId == 255){
 						BigGameSafari2.screenId = 2;
 					}else if(BigGameSafari2.screenId == 101) {//sound prompt
