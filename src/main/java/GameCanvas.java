@@ -1365,18 +1365,18 @@ final class GameCanvas extends Canvas {
     private static void drawAnchoredImage(Graphics g, Image img, int x, int y, int anchor, int spacing) {
         int pos = 0;
         int offsetY = 0;
-        if ((anchor & 8) != 0) {
+        if ((anchor & Graphics.RIGHT) != 0) {
             pos = -img.getWidth();
-        } else if ((anchor & 1) != 0) {
+        } else if ((anchor & Graphics.HCENTER) != 0) {
             pos = -(img.getWidth() >> 1);
         }
-        if ((anchor & 32) != 0) {
+        if ((anchor & Graphics.BOTTOM) != 0) {
             offsetY = -img.getHeight();
-        } else if ((anchor & 2) != 0) {
+        } else if ((anchor & Graphics.VCENTER) != 0) {
             offsetY = -(img.getHeight() >> 1);
         }
         Sprite spriteImage = new Sprite(img);
-        spriteImage.setTransform(2);
+        spriteImage.setTransform(Sprite.TRANS_MIRROR);
         spriteImage.setPosition(x + pos, y + offsetY);
         spriteImage.paint(g);
     }
@@ -1756,12 +1756,12 @@ final class GameCanvas extends Canvas {
                 case 1: {
                     switch (this.hunterDir[i]) {
                         case 4: {
-                            this.hunterSprites[this.hunterType[i]][0].setTransform(2);
+                            this.hunterSprites[this.hunterType[i]][0].setTransform(Sprite.TRANS_MIRROR);
                             this.hunterSprites[this.hunterType[i]][0].setPosition(this.hunterX[i] + this.foregroundScrollX - this.hunterSprites[this.hunterType[i]][0].getWidth() / 2, this.hunterGroundY[this.level - 1] - this.horizonOffset - this.hunterSprites[this.hunterType[i]][0].getHeight());
                             break;
                         }
                         case 6: {
-                            this.hunterSprites[this.hunterType[i]][0].setTransform(0);
+                            this.hunterSprites[this.hunterType[i]][0].setTransform(Sprite.TRANS_NONE);
                             this.hunterSprites[this.hunterType[i]][0].setPosition(this.hunterX[i] + this.foregroundScrollX - this.hunterSprites[this.hunterType[i]][0].getWidth() / 2, this.hunterGroundY[this.level - 1] - this.horizonOffset - this.hunterSprites[this.hunterType[i]][0].getHeight());
                         }
                     }
@@ -1771,12 +1771,12 @@ final class GameCanvas extends Canvas {
                 case 10: {
                     switch (this.hunterDir[i]) {
                         case 4: {
-                            this.hunterSprites[this.hunterType[i]][1].setTransform(2);
+                            this.hunterSprites[this.hunterType[i]][1].setTransform(Sprite.TRANS_MIRROR);
                             this.hunterSprites[this.hunterType[i]][1].setPosition(this.hunterX[i] + this.foregroundScrollX + this.hunterSprites[this.hunterType[i]][0].getWidth() / 2 - this.hunterSprites[this.hunterType[i]][1].getWidth(), this.hunterGroundY[this.level - 1] - this.horizonOffset - this.hunterSprites[this.hunterType[i]][1].getHeight());
                             break;
                         }
                         case 6: {
-                            this.hunterSprites[this.hunterType[i]][1].setTransform(0);
+                            this.hunterSprites[this.hunterType[i]][1].setTransform(Sprite.TRANS_NONE);
                             this.hunterSprites[this.hunterType[i]][1].setPosition(this.hunterX[i] + this.foregroundScrollX - this.hunterSprites[this.hunterType[i]][0].getWidth() / 2, this.hunterGroundY[this.level - 1] - this.horizonOffset - this.hunterSprites[this.hunterType[i]][1].getHeight());
                         }
                     }
@@ -1786,12 +1786,12 @@ final class GameCanvas extends Canvas {
                 case 40: {
                     switch (this.hunterDir[i]) {
                         case 4: {
-                            this.hunterSprites[this.hunterType[i]][2].setTransform(2);
+                            this.hunterSprites[this.hunterType[i]][2].setTransform(Sprite.TRANS_MIRROR);
                             this.hunterSprites[this.hunterType[i]][2].setPosition(this.hunterX[i] + this.foregroundScrollX + this.hunterSprites[this.hunterType[i]][0].getWidth() / 2 - this.hunterSprites[this.hunterType[i]][2].getWidth() / 2, this.hunterGroundY[this.level - 1] - this.horizonOffset - this.hunterSprites[this.hunterType[i]][0].getHeight());
                             break;
                         }
                         case 6: {
-                            this.hunterSprites[this.hunterType[i]][2].setTransform(0);
+                            this.hunterSprites[this.hunterType[i]][2].setTransform(Sprite.TRANS_NONE);
                             this.hunterSprites[this.hunterType[i]][2].setPosition(this.hunterX[i] + this.foregroundScrollX - this.hunterSprites[this.hunterType[i]][0].getWidth() / 2 - this.hunterSprites[this.hunterType[i]][2].getWidth() / 2, this.hunterGroundY[this.level - 1] - this.horizonOffset - this.hunterSprites[this.hunterType[i]][0].getHeight());
                         }
                     }
@@ -1801,12 +1801,12 @@ final class GameCanvas extends Canvas {
                 case 41: {
                     switch (this.hunterDir[i]) {
                         case 4: {
-                            this.hunterSprites[this.hunterType[i]][3].setTransform(2);
+                            this.hunterSprites[this.hunterType[i]][3].setTransform(Sprite.TRANS_MIRROR);
                             this.hunterSprites[this.hunterType[i]][3].setPosition(this.hunterX[i] + this.foregroundScrollX + this.hunterSprites[this.hunterType[i]][0].getWidth() / 2 - this.hunterSprites[this.hunterType[i]][3].getWidth() / 2, this.hunterGroundY[this.level - 1] - this.horizonOffset - this.hunterSprites[this.hunterType[i]][0].getHeight());
                             break;
                         }
                         case 6: {
-                            this.hunterSprites[this.hunterType[i]][3].setTransform(0);
+                            this.hunterSprites[this.hunterType[i]][3].setTransform(Sprite.TRANS_NONE);
                             this.hunterSprites[this.hunterType[i]][3].setPosition(this.hunterX[i] + this.foregroundScrollX - this.hunterSprites[this.hunterType[i]][0].getWidth() / 2 - this.hunterSprites[this.hunterType[i]][3].getWidth() / 2, this.hunterGroundY[this.level - 1] - this.horizonOffset - this.hunterSprites[this.hunterType[i]][0].getHeight());
                         }
                     }
@@ -2278,12 +2278,12 @@ final class GameCanvas extends Canvas {
                         case 1: {
                             switch (this.hunterDir[i]) {
                                 case 4: {
-                                    this.hunterSprites[this.hunterType[i]][0].setTransform(2);
+                                    this.hunterSprites[this.hunterType[i]][0].setTransform(Sprite.TRANS_MIRROR);
                                     this.hunterSprites[this.hunterType[i]][0].setPosition(this.hunterX[i] + this.foregroundScrollX - this.hunterSprites[this.hunterType[i]][0].getWidth() / 2, this.hunterGroundY[this.level - 1] - this.horizonOffset - this.hunterSprites[this.hunterType[i]][0].getHeight());
                                     break;
                                 }
                                 case 6: {
-                                    this.hunterSprites[this.hunterType[i]][0].setTransform(0);
+                                    this.hunterSprites[this.hunterType[i]][0].setTransform(Sprite.TRANS_NONE);
                                     this.hunterSprites[this.hunterType[i]][0].setPosition(this.hunterX[i] + this.foregroundScrollX - this.hunterSprites[this.hunterType[i]][0].getWidth() / 2, this.hunterGroundY[this.level - 1] - this.horizonOffset - this.hunterSprites[this.hunterType[i]][0].getHeight());
                                 }
                             }
@@ -2296,12 +2296,12 @@ final class GameCanvas extends Canvas {
                         case 10: {
                             switch (this.hunterDir[i]) {
                                 case 4: {
-                                    this.hunterSprites[this.hunterType[i]][1].setTransform(2);
+                                    this.hunterSprites[this.hunterType[i]][1].setTransform(Sprite.TRANS_MIRROR);
                                     this.hunterSprites[this.hunterType[i]][1].setPosition(this.hunterX[i] + this.foregroundScrollX + this.hunterSprites[this.hunterType[i]][0].getWidth() / 2 - this.hunterSprites[this.hunterType[i]][1].getWidth(), this.hunterGroundY[this.level - 1] - this.horizonOffset - this.hunterSprites[this.hunterType[i]][1].getHeight());
                                     break;
                                 }
                                 case 6: {
-                                    this.hunterSprites[this.hunterType[i]][1].setTransform(0);
+                                    this.hunterSprites[this.hunterType[i]][1].setTransform(Sprite.TRANS_NONE);
                                     this.hunterSprites[this.hunterType[i]][1].setPosition(this.hunterX[i] + this.foregroundScrollX - this.hunterSprites[this.hunterType[i]][0].getWidth() / 2, this.hunterGroundY[this.level - 1] - this.horizonOffset - this.hunterSprites[this.hunterType[i]][1].getHeight());
                                 }
                             }
@@ -2331,12 +2331,12 @@ final class GameCanvas extends Canvas {
                         case 1: {
                             switch (this.hunterDir[i]) {
                                 case 4: {
-                                    this.hunterSprites[this.hunterType[i]][0].setTransform(2);
+                                    this.hunterSprites[this.hunterType[i]][0].setTransform(Sprite.TRANS_MIRROR);
                                     this.hunterSprites[this.hunterType[i]][0].setPosition(this.hunterX[i] + this.foregroundScrollX - this.hunterSprites[this.hunterType[i]][0].getWidth() / 2, this.hunterGroundY[this.level - 1] - this.horizonOffset - this.hunterSprites[this.hunterType[i]][0].getHeight());
                                     break;
                                 }
                                 case 6: {
-                                    this.hunterSprites[this.hunterType[i]][0].setTransform(0);
+                                    this.hunterSprites[this.hunterType[i]][0].setTransform(Sprite.TRANS_NONE);
                                     this.hunterSprites[this.hunterType[i]][0].setPosition(this.hunterX[i] + this.foregroundScrollX - this.hunterSprites[this.hunterType[i]][0].getWidth() / 2, this.hunterGroundY[this.level - 1] - this.horizonOffset - this.hunterSprites[this.hunterType[i]][0].getHeight());
                                 }
                             }
@@ -2348,12 +2348,12 @@ final class GameCanvas extends Canvas {
                         case 10: {
                             switch (this.hunterDir[i]) {
                                 case 4: {
-                                    this.hunterSprites[this.hunterType[i]][1].setTransform(2);
+                                    this.hunterSprites[this.hunterType[i]][1].setTransform(Sprite.TRANS_MIRROR);
                                     this.hunterSprites[this.hunterType[i]][1].setPosition(this.hunterX[i] + this.foregroundScrollX + this.hunterSprites[this.hunterType[i]][0].getWidth() / 2 - this.hunterSprites[this.hunterType[i]][1].getWidth(), this.hunterGroundY[this.level - 1] - this.horizonOffset - this.hunterSprites[this.hunterType[i]][1].getHeight());
                                     break;
                                 }
                                 case 6: {
-                                    this.hunterSprites[this.hunterType[i]][1].setTransform(0);
+                                    this.hunterSprites[this.hunterType[i]][1].setTransform(Sprite.TRANS_NONE);
                                     this.hunterSprites[this.hunterType[i]][1].setPosition(this.hunterX[i] + this.foregroundScrollX - this.hunterSprites[this.hunterType[i]][0].getWidth() / 2, this.hunterGroundY[this.level - 1] - this.horizonOffset - this.hunterSprites[this.hunterType[i]][1].getHeight());
                                 }
                             }
@@ -2383,7 +2383,7 @@ final class GameCanvas extends Canvas {
                         case 40: {
                             for (int j = 0; j < this.tileHeightsA[this.level - 1].length; ++j) {
                                 for (int k = this.tileWidthsA[this.level - 1].length - 1; k > -1; --k) {
-                                    this.zoneTilesA[j][k].setTransform(2);
+                                    this.zoneTilesA[j][k].setTransform(Sprite.TRANS_MIRROR);
                                     this.zoneTilesA[j][k].setPosition(this.animalX[i] + this.midScrollX - this.animals[this.animalType[i]][0].getWidth() / 2 + tileX, this.animalY[this.level - 1][i] - this.horizonOffset - this.animals[this.animalType[i]][0].getHeight() + tileY);
                                     if (this.zoneTilesA[j][k].collidesWith(this.reticleProbe, false)) {
                                         this.zoneHitA[j][k] = 1;
@@ -2430,7 +2430,7 @@ final class GameCanvas extends Canvas {
                         case 60: {
                             for (int j = 0; j < this.tileHeightsA[this.level - 1].length; ++j) {
                                 for (int k = 0; k < this.tileWidthsA[this.level - 1].length; ++k) {
-                                    this.zoneTilesA[j][k].setTransform(0);
+                                    this.zoneTilesA[j][k].setTransform(Sprite.TRANS_NONE);
                                     this.zoneTilesA[j][k].setPosition(this.animalX[i] + this.midScrollX - this.animals[this.animalType[i]][0].getWidth() / 2 + tileX, this.animalY[this.level - 1][i] - this.horizonOffset - this.animals[this.animalType[i]][0].getHeight() + tileY);
                                     if (this.zoneTilesA[j][k].collidesWith(this.reticleProbe, false)) {
                                         this.zoneHitA[j][k] = 1;
@@ -2481,7 +2481,7 @@ final class GameCanvas extends Canvas {
                         case 40: {
                             for (int j = 0; j < this.tileHeightsB[this.level - 1].length; ++j) {
                                 for (int k = this.tileWidthsB[this.level - 1].length - 1; k > -1; --k) {
-                                    this.zoneTilesB[j][k].setTransform(2);
+                                    this.zoneTilesB[j][k].setTransform(Sprite.TRANS_MIRROR);
                                     this.zoneTilesB[j][k].setPosition(this.animalX[i] + this.midScrollX - this.animals[this.animalType[i]][0].getWidth() / 2 + tileX, this.animalY[this.level - 1][i] - this.horizonOffset - this.animals[this.animalType[i]][0].getHeight() + tileY);
                                     if (this.zoneTilesB[j][k].collidesWith(this.reticleProbe, false)) {
                                         this.zoneHitB[j][k] = 1;
@@ -2528,7 +2528,7 @@ final class GameCanvas extends Canvas {
                         case 60: {
                             for (int j = 0; j < this.tileHeightsB[this.level - 1].length; ++j) {
                                 for (int k = 0; k < this.tileWidthsB[this.level - 1].length; ++k) {
-                                    this.zoneTilesB[j][k].setTransform(0);
+                                    this.zoneTilesB[j][k].setTransform(Sprite.TRANS_NONE);
                                     this.zoneTilesB[j][k].setPosition(this.animalX[i] + this.midScrollX - this.animals[this.animalType[i]][0].getWidth() / 2 + tileX, this.animalY[this.level - 1][i] - this.horizonOffset - this.animals[this.animalType[i]][0].getHeight() + tileY);
                                     if (this.zoneTilesB[j][k].collidesWith(this.reticleProbe, false)) {
                                         this.zoneHitB[j][k] = 1;
@@ -2579,7 +2579,7 @@ final class GameCanvas extends Canvas {
                         case 40: {
                             for (int j = 0; j < this.tileHeightsC[this.level - 1].length; ++j) {
                                 for (int k = this.tileWidthsC[this.level - 1].length - 1; k > -1; --k) {
-                                    this.zoneTilesC[j][k].setTransform(2);
+                                    this.zoneTilesC[j][k].setTransform(Sprite.TRANS_MIRROR);
                                     this.zoneTilesC[j][k].setPosition(this.animalX[i] + this.midScrollX - this.animals[this.animalType[i]][0].getWidth() / 2 + tileX, this.animalY[this.level - 1][i] - this.horizonOffset - this.animals[this.animalType[i]][0].getHeight() + tileY);
                                     if (this.zoneTilesC[j][k].collidesWith(this.reticleProbe, false)) {
                                         this.zoneHitC[j][k] = 1;
@@ -2626,7 +2626,7 @@ final class GameCanvas extends Canvas {
                         case 60: {
                             for (int j = 0; j < this.tileHeightsC[this.level - 1].length; ++j) {
                                 for (int k = 0; k < this.tileWidthsC[this.level - 1].length; ++k) {
-                                    this.zoneTilesC[j][k].setTransform(0);
+                                    this.zoneTilesC[j][k].setTransform(Sprite.TRANS_NONE);
                                     this.zoneTilesC[j][k].setPosition(this.animalX[i] + this.midScrollX - this.animals[this.animalType[i]][0].getWidth() / 2 + tileX, this.animalY[this.level - 1][i] - this.horizonOffset - this.animals[this.animalType[i]][0].getHeight() + tileY);
                                     if (this.zoneTilesC[j][k].collidesWith(this.reticleProbe, false)) {
                                         this.zoneHitC[j][k] = 1;
@@ -2682,7 +2682,7 @@ final class GameCanvas extends Canvas {
                 case 48: {
                     for (int j = 0; j < this.flyerTileHeights.length; ++j) {
                         for (int k = 0; k < this.flyerTileWidths.length; ++k) {
-                            this.flyerTiles[j][k].setTransform(2);
+                            this.flyerTiles[j][k].setTransform(Sprite.TRANS_MIRROR);
                             this.flyerTiles[j][k].setPosition(this.flyerX[i] + this.midScrollX + tileX, this.flyerY[i] + tileY);
                             if (this.flyerTiles[j][k].collidesWith(this.reticleProbe, false)) {
                                 this.flyerHit[j][k] = 1;
@@ -2729,7 +2729,7 @@ final class GameCanvas extends Canvas {
                 case 68: {
                     for (int j = 0; j < this.flyerTileHeights.length; ++j) {
                         for (int k = this.flyerTileWidths.length - 1; k > -1; --k) {
-                            this.flyerTiles[j][k].setTransform(0);
+                            this.flyerTiles[j][k].setTransform(Sprite.TRANS_NONE);
                             this.flyerTiles[j][k].setPosition(this.flyerX[i] + this.midScrollX + tileX, this.flyerY[i] + tileY);
                             if (this.flyerTiles[j][k].collidesWith(this.reticleProbe, false)) {
                                 this.flyerHit[j][k] = 1;
