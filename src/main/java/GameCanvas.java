@@ -1363,12 +1363,12 @@ final class GameCanvas extends Canvas {
 
     // draws the image mirrored, honouring the anchor flags
     private static void drawAnchoredImage(Graphics g, Image img, int x, int y, int anchor, int spacing) {
-        int pos = 0;
+        int offsetX = 0;
         int offsetY = 0;
         if ((anchor & Graphics.RIGHT) != 0) {
-            pos = -img.getWidth();
+            offsetX = -img.getWidth();
         } else if ((anchor & Graphics.HCENTER) != 0) {
-            pos = -(img.getWidth() >> 1);
+            offsetX = -(img.getWidth() >> 1);
         }
         if ((anchor & Graphics.BOTTOM) != 0) {
             offsetY = -img.getHeight();
@@ -1377,7 +1377,7 @@ final class GameCanvas extends Canvas {
         }
         Sprite spriteImage = new Sprite(img);
         spriteImage.setTransform(Sprite.TRANS_MIRROR);
-        spriteImage.setPosition(x + pos, y + offsetY);
+        spriteImage.setPosition(x + offsetX, y + offsetY);
         spriteImage.paint(g);
     }
 
@@ -1453,10 +1453,10 @@ final class GameCanvas extends Canvas {
                 this.lv4animalFrames[i] = Image.createImage(new StringBuffer().append("/game/animal/lv4/3-").append(i).append(".png").toString());
             }
             this.utilityImage = Image.createImage("/game/chk.png");
-            Image img0 = Image.createImage(this.utilityImage, 0, 0, 1, 1, 0);
-            Image img1 = Image.createImage(this.utilityImage, 0, 0, 60, 40, 0);
-            this.reticleProbe = new Sprite(img1);
-            this.centerProbe = new Sprite(img0);
+            Image pixel = Image.createImage(this.utilityImage, 0, 0, 1, 1, 0);
+            Image frame = Image.createImage(this.utilityImage, 0, 0, 60, 40, 0);
+            this.reticleProbe = new Sprite(frame);
+            this.centerProbe = new Sprite(pixel);
             System.gc();
             this.digitImages = new Image[10];
             for (int i = 0; i < this.digitImages.length; ++i) {
@@ -1525,48 +1525,48 @@ final class GameCanvas extends Canvas {
             this.flyerTiles = new Sprite[this.flyerTileHeights.length][this.flyerTileWidths.length];
             for (int i = 0; i < this.tileHeightsA[this.level - 1].length; ++i) {
                 for (int j = 0; j < this.tileWidthsA[this.level - 1].length; ++j) {
-                    Image img2 = Image.createImage(this.animals[0][0], xA + 0, yA + 0, this.tileWidthsA[this.level - 1][j], this.tileHeightsA[this.level - 1][i], 0);
+                    Image tile = Image.createImage(this.animals[0][0], xA + 0, yA + 0, this.tileWidthsA[this.level - 1][j], this.tileHeightsA[this.level - 1][i], 0);
                     xA += this.tileWidthsA[this.level - 1][j];
                     if (j == this.tileWidthsA[this.level - 1].length - 1) {
                         xA = 0;
                     }
-                    this.zoneTilesA[i][j] = new Sprite(img2);
+                    this.zoneTilesA[i][j] = new Sprite(tile);
                     System.gc();
                 }
                 yA += this.tileHeightsA[this.level - 1][i];
             }
             for (int i = 0; i < this.tileHeightsB[this.level - 1].length; ++i) {
                 for (int j = 0; j < this.tileWidthsB[this.level - 1].length; ++j) {
-                    Image img3 = Image.createImage(this.animals[1][0], xB + 0, yB + 0, this.tileWidthsB[this.level - 1][j], this.tileHeightsB[this.level - 1][i], 0);
+                    Image tile = Image.createImage(this.animals[1][0], xB + 0, yB + 0, this.tileWidthsB[this.level - 1][j], this.tileHeightsB[this.level - 1][i], 0);
                     xB += this.tileWidthsB[this.level - 1][j];
                     if (j == this.tileWidthsB[this.level - 1].length - 1) {
                         xB = 0;
                     }
-                    this.zoneTilesB[i][j] = new Sprite(img3);
+                    this.zoneTilesB[i][j] = new Sprite(tile);
                     System.gc();
                 }
                 yB += this.tileHeightsB[this.level - 1][i];
             }
             for (int i = 0; i < this.tileHeightsC[this.level - 1].length; ++i) {
                 for (int j = 0; j < this.tileWidthsC[this.level - 1].length; ++j) {
-                    Image img4 = Image.createImage(this.animals[2][0], xC + 0, yC + 0, this.tileWidthsC[this.level - 1][j], this.tileHeightsC[this.level - 1][i], 0);
+                    Image tile = Image.createImage(this.animals[2][0], xC + 0, yC + 0, this.tileWidthsC[this.level - 1][j], this.tileHeightsC[this.level - 1][i], 0);
                     xC += this.tileWidthsC[this.level - 1][j];
                     if (j == this.tileWidthsC[this.level - 1].length - 1) {
                         xC = 0;
                     }
-                    this.zoneTilesC[i][j] = new Sprite(img4);
+                    this.zoneTilesC[i][j] = new Sprite(tile);
                     System.gc();
                 }
                 yC += this.tileHeightsC[this.level - 1][i];
             }
             for (int i = 0; i < this.flyerTileHeights.length; ++i) {
                 for (int j = 0; j < this.flyerTileWidths.length; ++j) {
-                    Image img5 = Image.createImage(this.lv4animalFrames[0], xFlyer + 0, yFlyer + 0, this.flyerTileWidths[j], this.flyerTileHeights[i], 0);
+                    Image tile = Image.createImage(this.lv4animalFrames[0], xFlyer + 0, yFlyer + 0, this.flyerTileWidths[j], this.flyerTileHeights[i], 0);
                     xFlyer += this.flyerTileWidths[j];
                     if (j == this.flyerTileWidths.length - 1) {
                         xFlyer = 0;
                     }
-                    this.flyerTiles[i][j] = new Sprite(img5);
+                    this.flyerTiles[i][j] = new Sprite(tile);
                     System.gc();
                 }
                 yFlyer += this.flyerTileHeights[i];
@@ -1578,12 +1578,10 @@ final class GameCanvas extends Canvas {
     }
 
     private Image resizeImage(Image srcImg, int wid, int hgt) {
-        int[] dstPixels;
         int srcW = srcImg.getWidth();
         int srcH = srcImg.getHeight();
-        int[] srcPixels = null;
-        dstPixels = new int[wid * hgt];
-        srcPixels = GameCanvas.getPixels(srcImg);
+        int[] dstPixels = new int[wid * hgt];
+        int[] srcPixels = GameCanvas.getPixels(srcImg);
         for (int y = 0; y < hgt; ++y) {
             for (int x = 0; x < wid; ++x) {
                 dstPixels[x + y * wid] = srcPixels[x * srcW / wid + y * srcH / hgt * srcW];
@@ -1818,30 +1816,24 @@ final class GameCanvas extends Canvas {
 
     private void drawHud(Graphics g) {
         g.drawImage(this.panelImage, 0, this.screenHeight, 36);
-        Image[] digits = this.digitImages;
-        int scoreValue = this.score;
         int digitY = 277 - this.horizonOffset - 22;
-        int unusedWidth = 11;
-        int digitRow = digitY;
         int digitX = 5;
-        int value = scoreValue;
-        Image[] images = digits;
-        Graphics graphics = g;
+        int value = this.score;
         if (value >= 0 && value <= 9) {
-            graphics.drawImage(images[value], digitX, digitRow, 20);
+            g.drawImage(this.digitImages[value], digitX, digitY, 20);
         } else if (value >= 10 && value <= 99) {
             int digit1 = value / 10;
             int digit0 = value - digit1 * 10;
-            graphics.drawImage(images[digit1], digitX, digitRow, 20);
-            graphics.drawImage(images[digit0], digitX + 11, digitRow, 20);
+            g.drawImage(this.digitImages[digit1], digitX, digitY, 20);
+            g.drawImage(this.digitImages[digit0], digitX + 11, digitY, 20);
         } else if (value >= 100 && value <= 999) {
             int digit2 = value / 100;
             int rest = value - digit2 * 100;
             int digit1 = rest / 10;
             int digit0 = rest - digit1 * 10;
-            graphics.drawImage(images[digit2], digitX, digitRow, 20);
-            graphics.drawImage(images[digit1], digitX + 11, digitRow, 20);
-            graphics.drawImage(images[digit0], digitX + 22, digitRow, 20);
+            g.drawImage(this.digitImages[digit2], digitX, digitY, 20);
+            g.drawImage(this.digitImages[digit1], digitX + 11, digitY, 20);
+            g.drawImage(this.digitImages[digit0], digitX + 22, digitY, 20);
         } else if (value >= 1000 && value <= 9999) {
             int digit3 = value / 1000;
             int rest = value - digit3 * 1000;
@@ -1849,10 +1841,10 @@ final class GameCanvas extends Canvas {
             rest = value - digit3 * 1000 - digit2 * 100;
             int digit1 = rest / 10;
             int digit0 = value - digit1 * 10 - digit2 * 100 - digit3 * 1000;
-            graphics.drawImage(images[digit3], digitX, digitRow, 20);
-            graphics.drawImage(images[digit2], digitX + 11, digitRow, 20);
-            graphics.drawImage(images[digit1], digitX + 22, digitRow, 20);
-            graphics.drawImage(images[digit0], digitX + 33, digitRow, 20);
+            g.drawImage(this.digitImages[digit3], digitX, digitY, 20);
+            g.drawImage(this.digitImages[digit2], digitX + 11, digitY, 20);
+            g.drawImage(this.digitImages[digit1], digitX + 22, digitY, 20);
+            g.drawImage(this.digitImages[digit0], digitX + 33, digitY, 20);
         } else if (value >= 10000 && value <= 99999) {
             int digit4 = value / 10000;
             int rest = value - digit4 * 10000;
@@ -1862,11 +1854,11 @@ final class GameCanvas extends Canvas {
             rest = value - digit4 * 10000 - digit3 * 1000 - digit2 * 100;
             int digit1 = rest / 10;
             int digit0 = value - digit1 * 10 - digit2 * 100 - digit3 * 1000 - digit4 * 10000;
-            graphics.drawImage(images[digit4], digitX, digitRow, 20);
-            graphics.drawImage(images[digit3], digitX + 11, digitRow, 20);
-            graphics.drawImage(images[digit2], digitX + 22, digitRow, 20);
-            graphics.drawImage(images[digit1], digitX + 33, digitRow, 20);
-            graphics.drawImage(images[digit0], digitX + 44, digitRow, 20);
+            g.drawImage(this.digitImages[digit4], digitX, digitY, 20);
+            g.drawImage(this.digitImages[digit3], digitX + 11, digitY, 20);
+            g.drawImage(this.digitImages[digit2], digitX + 22, digitY, 20);
+            g.drawImage(this.digitImages[digit1], digitX + 33, digitY, 20);
+            g.drawImage(this.digitImages[digit0], digitX + 44, digitY, 20);
         } else if (value >= 100000 && value <= 999999) {
             int digit5 = value / 100000;
             int rest = value - digit5 * 100000;
@@ -1878,12 +1870,12 @@ final class GameCanvas extends Canvas {
             rest = value - digit5 * 100000 - digit4 * 10000 - digit3 * 1000 - digit2 * 100;
             int digit1 = rest / 10;
             int digit0 = value - digit5 * 100000 - digit4 * 10000 - digit3 * 1000 - digit2 * 100 - digit1 * 10;
-            graphics.drawImage(images[digit5], digitX, digitRow, 20);
-            graphics.drawImage(images[digit4], digitX + 11, digitRow, 20);
-            graphics.drawImage(images[digit3], digitX + 22, digitRow, 20);
-            graphics.drawImage(images[digit2], digitX + 33, digitRow, 20);
-            graphics.drawImage(images[digit1], digitX + 44, digitRow, 20);
-            graphics.drawImage(images[digit0], digitX + 55, digitRow, 20);
+            g.drawImage(this.digitImages[digit5], digitX, digitY, 20);
+            g.drawImage(this.digitImages[digit4], digitX + 11, digitY, 20);
+            g.drawImage(this.digitImages[digit3], digitX + 22, digitY, 20);
+            g.drawImage(this.digitImages[digit2], digitX + 33, digitY, 20);
+            g.drawImage(this.digitImages[digit1], digitX + 44, digitY, 20);
+            g.drawImage(this.digitImages[digit0], digitX + 55, digitY, 20);
         } else if (value >= 1000000 && value <= 9999999) {
             int digit6 = value / 1000000;
             int rest = value - digit6 * 1000000;
@@ -1897,13 +1889,13 @@ final class GameCanvas extends Canvas {
             rest = value - digit6 * 1000000 - digit5 * 100000 - digit4 * 10000 - digit3 * 1000 - digit2 * 100;
             int digit1 = rest / 10;
             int digit0 = value - digit6 * 1000000 - digit5 * 100000 - digit4 * 10000 - digit3 * 1000 - digit2 * 100 - digit1 * 10;
-            graphics.drawImage(images[digit6], digitX, digitRow, 20);
-            graphics.drawImage(images[digit5], digitX + 11, digitRow, 20);
-            graphics.drawImage(images[digit4], digitX + 22, digitRow, 20);
-            graphics.drawImage(images[digit3], digitX + 33, digitRow, 20);
-            graphics.drawImage(images[digit2], digitX + 44, digitRow, 20);
-            graphics.drawImage(images[digit1], digitX + 55, digitRow, 20);
-            graphics.drawImage(images[digit0], digitX + 66, digitRow, 20);
+            g.drawImage(this.digitImages[digit6], digitX, digitY, 20);
+            g.drawImage(this.digitImages[digit5], digitX + 11, digitY, 20);
+            g.drawImage(this.digitImages[digit4], digitX + 22, digitY, 20);
+            g.drawImage(this.digitImages[digit3], digitX + 33, digitY, 20);
+            g.drawImage(this.digitImages[digit2], digitX + 44, digitY, 20);
+            g.drawImage(this.digitImages[digit1], digitX + 55, digitY, 20);
+            g.drawImage(this.digitImages[digit0], digitX + 66, digitY, 20);
         } else if (value >= 10000000 && value <= 99999999) {
             int digit7 = value / 10000000;
             int rest = value - digit7 * 10000000;
@@ -1919,14 +1911,14 @@ final class GameCanvas extends Canvas {
             rest = value - digit7 * 10000000 - digit6 * 1000000 - digit5 * 100000 - digit4 * 10000 - digit3 * 1000 - digit2 * 100;
             int digit1 = rest / 10;
             int digit0 = value - digit7 * 10000000 - digit6 * 1000000 - digit5 * 100000 - digit4 * 10000 - digit3 * 1000 - digit2 * 100 - digit1 * 10;
-            graphics.drawImage(images[digit7], digitX, digitRow, 20);
-            graphics.drawImage(images[digit6], digitX + 11, digitRow, 20);
-            graphics.drawImage(images[digit5], digitX + 22, digitRow, 20);
-            graphics.drawImage(images[digit4], digitX + 33, digitRow, 20);
-            graphics.drawImage(images[digit3], digitX + 44, digitRow, 20);
-            graphics.drawImage(images[digit2], digitX + 55, digitRow, 20);
-            graphics.drawImage(images[digit1], digitX + 66, digitRow, 20);
-            graphics.drawImage(images[digit0], digitX + 77, digitRow, 20);
+            g.drawImage(this.digitImages[digit7], digitX, digitY, 20);
+            g.drawImage(this.digitImages[digit6], digitX + 11, digitY, 20);
+            g.drawImage(this.digitImages[digit5], digitX + 22, digitY, 20);
+            g.drawImage(this.digitImages[digit4], digitX + 33, digitY, 20);
+            g.drawImage(this.digitImages[digit3], digitX + 44, digitY, 20);
+            g.drawImage(this.digitImages[digit2], digitX + 55, digitY, 20);
+            g.drawImage(this.digitImages[digit1], digitX + 66, digitY, 20);
+            g.drawImage(this.digitImages[digit0], digitX + 77, digitY, 20);
         } else if (value >= 100000000 && value <= 999999999) {
             int digit8 = value / 100000000;
             int rest = value - digit8 * 100000000;
@@ -1944,15 +1936,15 @@ final class GameCanvas extends Canvas {
             rest = value - digit8 * 100000000 - digit7 * 10000000 - digit6 * 1000000 - digit5 * 100000 - digit4 * 10000 - digit3 * 1000 - digit2 * 100;
             int digit1 = rest / 10;
             int digit0 = value - digit8 * 100000000 - digit7 * 10000000 - digit6 * 1000000 - digit5 * 100000 - digit4 * 10000 - digit3 * 1000 - digit2 * 100 - digit1 * 10;
-            graphics.drawImage(images[digit8], digitX, digitRow, 20);
-            graphics.drawImage(images[digit7], digitX + 11, digitRow, 20);
-            graphics.drawImage(images[digit6], digitX + 22, digitRow, 20);
-            graphics.drawImage(images[digit5], digitX + 33, digitRow, 20);
-            graphics.drawImage(images[digit4], digitX + 44, digitRow, 20);
-            graphics.drawImage(images[digit3], digitX + 55, digitRow, 20);
-            graphics.drawImage(images[digit2], digitX + 66, digitRow, 20);
-            graphics.drawImage(images[digit1], digitX + 77, digitRow, 20);
-            graphics.drawImage(images[digit0], digitX + 88, digitRow, 20);
+            g.drawImage(this.digitImages[digit8], digitX, digitY, 20);
+            g.drawImage(this.digitImages[digit7], digitX + 11, digitY, 20);
+            g.drawImage(this.digitImages[digit6], digitX + 22, digitY, 20);
+            g.drawImage(this.digitImages[digit5], digitX + 33, digitY, 20);
+            g.drawImage(this.digitImages[digit4], digitX + 44, digitY, 20);
+            g.drawImage(this.digitImages[digit3], digitX + 55, digitY, 20);
+            g.drawImage(this.digitImages[digit2], digitX + 66, digitY, 20);
+            g.drawImage(this.digitImages[digit1], digitX + 77, digitY, 20);
+            g.drawImage(this.digitImages[digit0], digitX + 88, digitY, 20);
         }
         GameCanvas.drawNumberRight(g, this.digitImages, this.timeLeft, this.screenWidth - 5, 277 - this.horizonOffset - 22, 11);
         g.drawImage(this.weaponImages[this.weaponIndex], this.screenWidth / 2, this.screenHeight - this.panelImage.getHeight() / 2, 3);
@@ -2017,8 +2009,6 @@ final class GameCanvas extends Canvas {
             }
             this.animalFrame[i] = 0;
             this.animalFacing[i] = 4 + (Math.abs(this.rnd.nextInt() % 2) << 1);
-            int spawnOffset = 0;
-            int currentLevel = this.level;
             int kind = Math.abs(this.rnd.nextInt() % 3);
             switch (this.animalFacing[i]) {
                 case 4: {
@@ -2220,8 +2210,6 @@ final class GameCanvas extends Canvas {
         for (int i = 0; i < this.animalType.length; ++i) {
             this.animalFrame[i] = Math.abs(this.rnd.nextInt() % 4);
             this.animalFacing[i] = 4 + (Math.abs(this.rnd.nextInt() % 2) << 1);
-            int levelForSelection = 0;
-            levelForSelection = this.level;
             this.animalType[i] = Math.abs(this.rnd.nextInt() % 3);
             this.animalX[i] = Math.abs(this.rnd.nextInt() % this.worldWidth);
         }
@@ -2808,8 +2796,7 @@ final class GameCanvas extends Canvas {
     }
 
     private static Image createImageFromPixels(int[] pixels, int w, int h) {
-        Image dstImg = Image.createRGBImage(pixels, w, h, true);
-        return dstImg;
+        return Image.createRGBImage(pixels, w, h, true);
     }
 
     private static void drawNumberRight(Graphics g, Image[] digitImages, int value, int rightX, int y, int spacing) {
