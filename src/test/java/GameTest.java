@@ -4,7 +4,7 @@ import javax.microedition.media.Player;
 
 import org.junit.Test;
 
-// jobs 4 to 7 and 9: the map, the briefing, play, the in-game menu and game over
+// the map, the briefing, play, the in-game menu and game over
 public class GameTest {
 
 	@Test

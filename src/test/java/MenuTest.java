@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-// jobs 1, 2, 3 and 13: the start, the main menu, the paged texts, Exit
+// the start, the main menu, the paged texts, Exit
 public class MenuTest {
 
 	@Test

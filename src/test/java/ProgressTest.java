@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-// jobs 8 and 10: a finished level unlocks the next, the Top Score table, both kept across restarts
+// a finished level unlocks the next, the Top Score table, both kept across restarts
 public class ProgressTest {
 
 	// runs the level's clock down to its last second

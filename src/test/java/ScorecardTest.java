@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import com.sun.net.httpserver.HttpServer;
 
-// jobs 11 and 12: submitting a score and the Global Scorecard, against a loopback server
+// submitting a score and the Global Scorecard, against a loopback server
 // that the game reaches as its HTTP proxy
 public class ScorecardTest {
 
